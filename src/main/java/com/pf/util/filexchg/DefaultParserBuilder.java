@@ -1,0 +1,499 @@
+package com.pf.util.filexchg;
+
+import com.pf.util.exception.ExceptionUtil;
+import com.pf.util.logger.LoggerUtil;
+import com.pf.util.systask.ReportActionConfig;
+import com.pf.util.type.StringUtil;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.avalon.framework.configuration.Configuration;
+import org.apache.avalon.framework.configuration.DefaultConfigurationBuilder;
+import org.apache.log4j.Logger;
+
+/**
+ * Caches the file-parser config as parser type (root child element name) → target name →
+ * ItemEntries, and rebuilds it when the file's modification time differs from the one last loaded.
+ */
+public class DefaultParserBuilder 
+{
+    public static final String CONFIG_FILE_DEFAULT = "../conf/file-parser.xml";
+    public static final String SQL_FILE_DEFAULT = "../conf/sql-define.xml";
+    /**
+     * Relative paths resolve against the working directory. Changing this makes the next
+     * getConfig/getConfigs compare against the new file.
+     */
+    public static String configFile = CONFIG_FILE_DEFAULT;
+    /**
+     * Stays 0 until a load succeeds. File.lastModified() also returns 0 for a missing file, so
+     * while the file is absent and nothing was loaded, no reload is attempted and lookups see an
+     * empty map.
+     */
+    private static long configFileLastModifiedTime = 0;
+    /**
+     * Null until init(String) is called. The SQL file is read lazily by createSqlConfiguration.
+     */
+    public static String sqlFile = null;
+
+    private static Configuration sqlConfiguration = null;
+    private static long sqlFileLastModifiedTime = 0;
+
+    private static Configuration sqlldrTypeConfiguration;
+    private static Configuration reportTypeConfiguration;
+
+    //parser type => (target name => ItemEntries)
+	public static Hashtable parsers = new Hashtable();
+	private static Logger logger = LoggerUtil.getLogger(DefaultParserBuilder.class.getName());
+	protected static Logger getLogger() { return logger; }
+
+	/**
+	 * Any time mismatch counts as a change, including an older time. An exception also reports
+	 * true, so the caller retries the build.
+	 */
+	private static boolean isSqlFileModified()
+	//判断sql配置文件是否已被修改过
+	{
+		try
+		{
+			File f = new	File(sqlFile);
+			if (sqlFileLastModifiedTime == f.lastModified())
+			{
+				return false;
+			}
+			getLogger().warn("sql file " + sqlFile + " is modified");
+			return true;
+		}
+		catch (Exception ex)
+		{
+			getLogger().error("judge sql file modified failure, sqlFile = " + sqlFile, ex);
+			return true;
+		}
+	}
+    /**
+     * The timestamp is recorded only after a successful build. A failed build keeps the previous
+     * configuration, possibly null, and the next call tries again.
+     */
+    private static synchronized void createSqlConfiguration(String hintHead)
+    //建立sql配置信息
+    {
+        if (null == sqlConfiguration || isSqlFileModified())
+        {
+			try
+			{
+				File f = new	File(sqlFile);
+				String configFilePathname = f.getAbsolutePath();
+			   	sqlConfiguration = new DefaultConfigurationBuilder().buildFromFile(configFilePathname);
+			   	sqlFileLastModifiedTime = f.lastModified();
+
+			}
+			catch (Exception ex)
+			{
+	    			getLogger().error(hintHead + ", cannot get sqlldr-type config, sqlFile = " + sqlFile, ex);
+				//sqlldr type config不存在也应该继续，不出错
+			}
+
+        }
+    }
+	/**
+	 * Converts on every call, even when the SQL file is unchanged. On conversion failure it stores
+	 * and returns null.
+	 */
+	public static synchronized Configuration getReportTypeConfiguration()
+	{
+	    String hintHead = "getReportTypeConfiguration";
+	    createSqlConfiguration("getReportTypeConfiguration");
+
+	    //从sqlldr转换为report
+	    Configuration config = null;
+	    try
+	    {
+	        config = ReportActionConfig.toReportTypeConfiguration(sqlConfiguration);
+	    }
+	    catch (Exception ex)
+	    {
+	        getLogger().error("getReportTypeConfiguration, cannot get report-type config, sqlFile = " + sqlFile, ex);
+	        config = null;
+	    }
+	    reportTypeConfiguration = config;
+	    return config;
+	}
+    /**
+     * Order follows the HashMap and is unspecified. An unknown parser type yields null from
+     * getConfigs, which is caught, so the result is an empty list.
+     */
+    public static List toParserTypeTargetList(String parserType)
+    {
+        String hintHead = "toParserTypeTargetSet";
+        List list = new ArrayList();
+
+		getLogger().debug(hintHead + ", file parser config file = " + configFile);
+
+        try
+        {
+            HashMap map = getConfigs(parserType);
+            Iterator iter = map.keySet().iterator();
+            while (iter.hasNext())
+            {
+                String targetName = (String)iter.next();
+                list.add(targetName);
+            }
+        }
+        catch (Exception ex)
+        {
+            getLogger().error(hintHead + ", get config hashmap for parserType " + parserType + " failure", ex);
+            return list;
+        }
+
+        getLogger().debug(hintHead + ", parserType = " + parserType + ", target name list = " + list);
+        return list;
+    }
+    /**
+     * Clears first, so types removed from the file do not survive a reload. If the file cannot be
+     * read, the map stays empty and InitParserException is thrown.
+     */
+    public static synchronized void init()
+    throws
+    	InitParserException
+    {
+        String hintHead = "init";
+
+        parsers.clear();
+
+        Configuration rootConfig = null;
+        try
+        {
+            File file = new File(configFile);
+
+            getLogger().debug("init, config file = " + file.getAbsolutePath());
+
+            DefaultConfigurationBuilder builder = new DefaultConfigurationBuilder();
+            rootConfig = builder.buildFromFile(file.getAbsolutePath());
+            configFileLastModifiedTime = file.lastModified();
+        }
+        catch (Exception ex)
+        {
+            String hint = "get default parser builder configuration failure";
+            getLogger().error(hintHead + ", " + hint, ex);
+            throw new InitParserException(hint + ", exception = " + ExceptionUtil.toString(ex));
+        }
+
+		// Repeated element names repeat the type here. setConfig gathers all children of that name
+		// each time, so the stored map is the same.
+		String[] parserTypeSet = getParserTypeSet(rootConfig);
+        for(int i=0;i<parserTypeSet.length;i++)
+        {
+            String parserType = parserTypeSet[i];
+            DefaultParserBuilder.init(parserType, rootConfig);
+       	}
+
+        getLogger().info("init, file parser builder init SUCCESS, file-parser file = " + configFile);
+
+        if (getLogger().isDebugEnabled())
+        {
+			getLogger().debug("init, file-parser parsers = " + parsers);
+        }
+    }
+	public static void init(String sqldefinefile)
+	{
+		sqlFile = sqldefinefile;
+		
+		logger.info("sqlFile ="+sqldefinefile);
+	}
+    /**
+     * Keeps only the message of the underlying failure.
+     */
+    private static void init(String configType, Configuration rootConfig)
+    throws
+    	InitParserException
+	{
+		try
+		{
+            setConfig(configType, rootConfig);
+        }
+        catch (Exception ex)
+        {
+            throw new InitParserException(ex.getMessage());
+        }
+    }
+	/**
+	 * One entry per child element in document order, duplicates kept.
+	 */
+	public static String[] getParserTypeSet(Configuration confFull)
+	{
+		Configuration[] configSet = confFull.getChildren();
+		String[] parserTypeSet = new	String[configSet.length];
+		for (int i = 0;i < configSet.length; i++)
+		{
+			Configuration c = configSet[i];
+			parserTypeSet[i] = c.getName();
+		}
+		return parserTypeSet;
+	}
+	/**
+	 * An exception reports true so callers reload.
+	 */
+	public static boolean isConfigFileModified()
+	//判断配置文件是否已被修改过
+	{
+		try
+		{
+			File f = new	File(configFile);
+			if (configFileLastModifiedTime == f.lastModified())
+			{
+				return false;
+			}
+			getLogger().warn("parser file " + configFile + " is modified");
+			return true;
+		}
+		catch (Exception ex)
+		{
+			getLogger().error("judge config file modified failure, configFile = " + configFile, ex);
+			return true;
+		}
+	}
+	/**
+	 * A failed reload is only logged. The lookup then runs on whatever the map holds. parserType
+	 * must be a loaded type, otherwise the lookup throws NullPointerException.
+	 */
+	public synchronized static ItemEntries getConfig(String parserType, String targetName)
+	{
+	    if (isConfigFileModified())
+	    {
+			try
+			{
+				init();
+			}
+			catch (Exception ex)
+			{
+				getLogger().error("init parser failure, config file = " + configFile, ex);
+			}
+	    }
+		return (ItemEntries)((HashMap)parsers.get(parserType)).get(targetName);
+	}
+	/**
+	 * Returns the stored map itself, or null for an unknown type.
+	 */
+	public synchronized static HashMap getConfigs(String parserType)
+	{
+		if (isConfigFileModified())
+	    {
+			try
+			{
+				init();
+			}
+			catch (Exception ex)
+			{
+				getLogger().error("init parser failure, config file = " + configFile, ex);
+			}
+	    }
+		return (HashMap)parsers.get(parserType);
+	}
+
+	//从CdrFileIn这个type中获取的文件解析器，供读取话单文件的解析器直接使用
+	public static AbstractParserImpl getParser(String fileType, int contentType, String targetName)
+	throws NoAvailableParserException
+	{
+		// Case-insensitive match, and fileType must not be null. Both CDR kinds use the
+		// "CdrFileIn" section. The parser class needs a public (ItemEntries) constructor. With no
+		// entry the class name is null, Class.forName fails, and null is returned.
+		if (fileType.equalsIgnoreCase("CdrFileIn") || fileType.equalsIgnoreCase("CdrTempFileIn"))
+		{
+			ItemEntries ies = getConfig("CdrFileIn", targetName);
+			String iesFileParser = null;
+			if (null != ies)
+			{
+				iesFileParser = ies.getFileParser();
+			}
+			try
+			{
+				Class parserClass = Class.forName(iesFileParser);
+				Constructor parserConstructor = parserClass.getConstructor(new	Class[]{ItemEntries.class});
+				Object[] parserArgument = new Object[] {ies};
+				Object parser = parserConstructor.newInstance(parserArgument);
+				return (AbstractParserImpl)parser;
+			}
+			catch (Exception ex)
+			{
+				getLogger().error("create file parser according to config failure, file-parser config fileParser = " + iesFileParser, ex);
+				getLogger().debug("file parser item entries = " + ies);
+				ex.printStackTrace();
+				return null;
+			}
+		}
+		else if (fileType.equalsIgnoreCase("CustomerFileIn"))
+		{
+			// Here the constructor takes (ItemEntries, String). Any failure falls back to a CSV
+			// parser, even when the entry is null.
+			ItemEntries ies = getConfig("CustomerFileIn", targetName);
+			String iesFileParser = null;
+			if (null != ies)
+			{
+				//判断是否有配置文件解析器
+				iesFileParser = ies.getFileParser();
+			}
+			try
+			{
+				Class parserClass = Class.forName(iesFileParser);
+				Constructor parserConstructor = parserClass.getConstructor(new Class[]{ItemEntries.class,String.class});
+				Object[] parserArgument = new Object[] {ies,fileType};
+				Object parser = parserConstructor.newInstance(parserArgument);
+				return (AbstractParserImpl)parser;
+			}
+			catch (Exception ex)
+			{
+				getLogger().error("create file parser according to config failure, file-parser config fileParser = " + iesFileParser, ex);
+				getLogger().debug("file parser item entries = " + ies);
+				ex.printStackTrace();
+				return	new CsvParserImpl(ies,fileType);
+			}
+		}
+		else
+		{
+			//没有指定，则从file parser中获取
+			if (-1 == contentType)
+			{
+				// -1 means take the type from the target's entry. Without an entry it stays -1 and
+				// NoAvailableParserException follows.
+				ItemEntries ies = getConfig(fileType, targetName);
+				if (ies != null)
+				{
+				   	contentType = ies.getContentType();
+				}
+			}
+
+			// 1 = csv, 0 = plain
+			if (contentType == 1)
+				return new CsvParserImpl(getConfig(fileType, targetName), fileType);
+			else if(contentType == 0)
+				return new PlainParserImpl(getConfig(fileType, targetName), fileType);
+			else
+			{
+				//csv和plain以外的类型没有解析器
+				throw new NoAvailableParserException("No available parser of " + fileType);
+			}
+		}
+	}
+	/**
+	 * A later call for the same type replaces the earlier map.
+	 */
+	private static void setConfig(String type, Configuration rootConfig)
+	throws
+		Exception
+	{
+		Configuration[] configs = rootConfig.getChildren(type);
+		if (null == configs)
+		{
+			String hint = "can't get file parser info, type = " + type + ", path = " + configFile;
+			getLogger().error(hint);
+			throw new InitParserException(hint);
+		}
+		else
+		{
+			parsers.put(type, saveConfigs(configs));
+		}
+
+	}
+	/**
+	 * "target" is a comma-separated list, "default" when absent. target="a, b" gives separate
+	 * entries "a" and "b" with identical settings. Empty names are skipped, and a repeated name
+	 * keeps the last element's entry.
+	 */
+	private static HashMap saveConfigs(Configuration[] configSet)
+	throws
+		Exception
+	{
+		HashMap hash = new	HashMap();
+
+		for (int j=0;j<configSet.length;j++)
+		{
+			Configuration config = configSet[j];
+
+			String targetSetName = config.getAttribute("target", "default");
+
+			String[] targetNameSet = StringUtil.split(targetSetName, ",");
+			for (int index = 0; index < targetNameSet.length; index++)
+			{
+				String target = targetNameSet[index];
+				if (StringUtil.empty(target))
+				{
+					getLogger().error("file-parser target empty, parserType = " + config.getName() + ", targetSetName = " + targetSetName);
+					continue;
+				}
+
+				target = target.trim();
+
+				ItemEntries vec = new	ItemEntries();
+				vec.setTargetName(target);
+
+				//for csv file
+				vec.setCsvSeperator(config.getAttribute("csvSeperator", String.valueOf(',')).toCharArray()[0]);
+				// As with csvSeperator, only the first character counts. An empty value throws and
+				// fails the whole load.
+				vec.setEnclosedBy(config.getAttribute("enclosedBy", String.valueOf('"')).toCharArray()[0]);
+
+				vec.setEnclosedByEffective(config.getAttributeAsBoolean("isEnclosedByEffective", true));
+				vec.setUseTrim(config.getAttributeAsBoolean("useTrim", true));
+				vec.setUseHead(config.getAttributeAsBoolean("useHead", false));
+				vec.setUseTail(config.getAttributeAsBoolean("useTail", false));
+
+				vec.setCsvConcatAdjoiningSeperator(config.getAttributeAsBoolean("csvConcatAdjoiningSeperator", false));
+
+				//for xls file
+				vec.setXlsStyleSheet(config.getAttribute("xlsStyleSheet", ""));
+
+				// 1 means CSV, matching the dispatch in getParser.
+				vec.setContentType(config.getAttributeAsInteger("contentType", 1));
+
+				//add DataReader
+				vec.setDataReader(config.getAttribute("dataReader", ""));
+
+				//AbstractPreFileProcessor
+				vec.setPreFileProcess(config.getAttribute("preFileProcess", ""));
+
+
+				//add the application type
+				vec.setAppType(config.getAttribute("appType",""));
+				//add FileParser
+				vec.setFileParser(config.getAttribute("fileParser","com.pf.myp.filexchg.parser.CdrCsvParserImpl"));
+
+				//add DataImporter
+				vec.setDataImporter(config.getAttribute("dataImporter", ""));
+
+				// add AbstractImportPreprocessor
+				vec.setImportPreprocessor(config.getAttribute("importPreprocessor", ""));
+				
+				// add AbstractImportPostprocessor
+				vec.setImportPostprocessor(config.getAttribute("importPostprocessor", ""));
+				
+				vec.setFileSuffix(config.getAttribute("fileSuffix", ""));
+                        
+				// Items keep document order. A name, class or length element without a value
+				// throws and fails the load. head and format default to empty.
+				Configuration[] configItems = config.getChildren("item");
+				for (int i=0,length=configItems.length;i<length;i++)
+				{
+					Configuration configItem = configItems[i];
+					ItemEntry ie = new ItemEntry();
+					ie.setPk(configItem.getAttributeAsBoolean("pk", false));
+					ie.setName((configItem.getChild("name")).getValue());
+					ie.setClassType((configItem.getChild("class")).getValue());
+					ie.setLength((configItem.getChild("length")).getValue());
+
+					ie.setHead(configItem.getChild("head",true).getValue(""));
+					ie.setFormat(configItem.getChild("format",true).getValue(""));
+
+					ie.setErrorAction(configItem.getAttribute("error","break"));
+					vec.add(ie);
+				}
+				hash.put(target, vec);
+			}
+		 }
+		 return	hash;
+	}
+}

@@ -1,0 +1,8 @@
+package com.pf.util.systask;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour or obligations.
+ */
+public interface ReportExecutor {
+
+}

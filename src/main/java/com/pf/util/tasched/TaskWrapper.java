@@ -1,0 +1,27 @@
+package com.pf.util.tasched;
+
+import com.pf.util.task.Task;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Base TaskExecutorWrapper
+ */
+public abstract class TaskWrapper {
+    /**
+     * Protected so that subclasses can read the task directly, as RptTempTaskWrapper does.
+     */
+    protected Task task;
+
+    private Logger logger;
+
+    public TaskWrapper() {
+    }
+
+    public TaskWrapper(Task task) {
+    }
+
+    public Logger getLogger() {
+        return logger;
+    }
+}

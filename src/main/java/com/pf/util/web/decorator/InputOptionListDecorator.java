@@ -1,0 +1,51 @@
+package com.pf.util.web.decorator;
+
+import com.pf.util.type.ObjectUtil;
+import com.pf.util.type.StringUtil;
+import com.pf.util.web.BaseHtmlOption;
+import com.pf.util.web.WebUtil;
+import com.pf.util.web.element.HtmlElement;
+
+import java.util.List;
+
+public class InputOptionListDecorator extends InputDecorator {
+	public String decorate(HtmlElement element) {
+		StringBuffer sb1 = new StringBuffer();
+
+		String field = getField();
+		if (StringUtil.empty(field))
+			field = element.getField();
+		// Options are read from the object's property named field plus "List". For example, field
+		// "status" reads "statusList". Each item must be a BaseHtmlOption.
+		List oneList = (List) ObjectUtil
+			.getProperty(element.getObject(), new StringBuffer().append(field).append("List").toString());
+		// A null list renders no options at all.
+		if (null != oneList) {
+			for (int i = 0; i < oneList.size(); i++) {
+				BaseHtmlOption html = (BaseHtmlOption) oneList.get(i);
+				String labelString = html.getLabel();
+				String valueString = html.getValue();
+				String isEdit = "";
+				if (valueString != null) {
+					// The current value is turned into a string first, so a null current value
+					// becomes "null" and matches only that text.
+					boolean match = ObjectUtil.equals(valueString, new StringBuffer().append(element.getPurevalueOfAnother(field)).append("").toString());
+					isEdit = match ? " selected " : "";
+				}
+				sb1.append("<option value=\"").append((valueString == null) ? "" : WebUtil.toHtml(valueString))
+						.append("\"").append(isEdit).append(">").append(labelString).append("</option>");
+			}
+		}
+		return sb1.toString();
+	}
+
+	public String getField() {
+		return field;
+	}
+
+	public void setField(String field) {
+		this.field = field;
+	}
+
+	private String field = "";
+}

@@ -1,0 +1,87 @@
+package com.pf.util.web.decorator;
+
+import com.pf.util.type.TimeUtil;
+import com.pf.util.web.element.HtmlElement;
+
+import java.util.Calendar;
+
+public class InputOptionMonthDecorator extends InputDecorator {
+	public String decorate(HtmlElement element) {
+		int selectMonth = -1;
+		StringBuffer sb2 = new StringBuffer();
+		Object value = element.getPureValue();
+		java.util.Calendar oldMonth;
+		// With defaultNull "false" no empty option is emitted, and a null or non-Calendar value
+		// selects the current month.
+		if ("false".equals(defaultNull)) {
+			oldMonth = java.util.Calendar.getInstance();
+			if (value instanceof Calendar) {
+				oldMonth = (Calendar) value;
+			}
+			
+			// Calendar.MONTH is zero-based, so adding 1 maps January to 1 to match the option
+			// numbers.
+			selectMonth = oldMonth.get(Calendar.MONTH) + 1;
+			for (int i1 = 1; i1 < 13; i1++) {
+				StringBuffer sb1 = new StringBuffer();
+				// Months below 10 get a zero-padded value such as "03" but keep an unpadded label
+				// such as "3".
+				if (i1 < 10)
+					sb1.append("<option value=\"0").append(i1).append("\"").append((i1 == selectMonth) ? " selected " : "").append(">").append(i1).append("</option>");
+				else
+					sb1.append("<option value=\"").append(i1).append("\"").append((i1 == selectMonth) ? " selected " : "").append(">").append(i1).append("</option>");
+				sb2.append(sb1.toString());
+			}
+		}
+		else {
+			// A null value lists all twelve months unselected and selects the trailing "----"
+			// option.
+			if (value == null) {
+				for (int i1 = 1; i1 < 13; i1++) {
+					StringBuffer sb1 = new StringBuffer();
+					if (i1 < 10)
+						sb1.append("<option value=\"0").append(i1).append("\">").append(i1).append("</option>");
+					else
+						sb1.append("<option value=\"").append(i1).append("\">").append(i1).append("</option>");
+					sb2.append(sb1.toString());
+				}
+				sb2.append("<option value='' selected>----</option>");
+			}
+			else {
+				oldMonth = java.util.Calendar.getInstance();
+				// A 14-character string is read as yyyyMMddHHmmss and an 8-character one as
+				// yyyyMMdd. Any other non-Calendar value keeps the current month.
+				if(value.toString().length()==14){
+					value = TimeUtil.toCalendar(value.toString(),"yyyyMMddHHmmss");
+				}else if(value.toString().length()==8){
+					value = TimeUtil.toCalendar(value.toString(),"yyyyMMdd");
+				}
+				if (value instanceof Calendar) {
+					oldMonth = (Calendar) value;
+				}
+				
+				selectMonth = oldMonth.get(Calendar.MONTH) + 1;
+				for (int i1 = 1; i1 < 13; i1++) {
+					StringBuffer sb1 = new StringBuffer();
+					if (i1 < 10)
+						sb1.append("<option value=\"0").append(i1).append("\"").append((i1 == selectMonth) ? " selected " : "").append(">").append(i1).append("</option>");
+					else
+						sb1.append("<option value=\"").append(i1).append("\"").append((i1 == selectMonth) ? " selected " : "").append(">").append(i1).append("</option>");
+					sb2.append(sb1.toString());
+				}
+				sb2.append("<option value=''>----</option>");
+			}
+		}
+		return sb2.toString();
+	}
+
+	public String getDefaultNull() {
+		return defaultNull;
+	}
+
+	public void setDefaultNull(String defaultNull) {
+		this.defaultNull = defaultNull;
+	}
+
+	private String defaultNull = "false";
+}

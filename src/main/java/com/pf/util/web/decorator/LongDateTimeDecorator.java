@@ -1,0 +1,21 @@
+package com.pf.util.web.decorator;
+
+import com.pf.util.web.element.HtmlElement;
+
+/**
+ * 长整型日历精确至秒Decorator
+ */
+public class LongDateTimeDecorator extends LongCalendarDecorator
+{
+
+	/**
+	 * 填充用数据
+	 * 
+	 * @param element
+	 */
+	public String decorate(HtmlElement element)
+	{
+		return toCalendarHtmlString(element, format, "yyyy-MM-dd HH:mm:ss");
+	}
+
+}

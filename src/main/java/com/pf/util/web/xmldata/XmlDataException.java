@@ -1,0 +1,5 @@
+package com.pf.util.web.xmldata;
+
+public class XmlDataException extends Exception {
+
+}
