@@ -1,14 +1,23 @@
 package com.pf.util.db;
 
+import java.sql.Array;
+import java.sql.Blob;
 import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.NClob;
 import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
+import java.sql.Struct;
 import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executor;
 
 import org.apache.log4j.Logger;
 
@@ -260,5 +269,113 @@ public class ConnectionAdapter implements Connection
 		throws SQLException
 	{
 		impl.setTypeMap(map);
+	}
+
+	public Clob createClob()
+		throws SQLException
+	{
+		return impl.createClob();
+	}
+
+	public Blob createBlob()
+		throws SQLException
+	{
+		return impl.createBlob();
+	}
+
+	public NClob createNClob()
+		throws SQLException
+	{
+		return impl.createNClob();
+	}
+
+	public SQLXML createSQLXML()
+		throws SQLException
+	{
+		return impl.createSQLXML();
+	}
+
+	public boolean isValid(int timeout)
+		throws SQLException
+	{
+		return impl.isValid(timeout);
+	}
+
+	public void setClientInfo(String name, String value)
+		throws SQLClientInfoException
+	{
+		impl.setClientInfo(name, value);
+	}
+
+	public void setClientInfo(Properties properties)
+		throws SQLClientInfoException
+	{
+		impl.setClientInfo(properties);
+	}
+
+	public String getClientInfo(String name)
+		throws SQLException
+	{
+		return impl.getClientInfo(name);
+	}
+
+	public Properties getClientInfo()
+		throws SQLException
+	{
+		return impl.getClientInfo();
+	}
+
+	public Array createArrayOf(String typeName, Object[] elements)
+		throws SQLException
+	{
+		return impl.createArrayOf(typeName, elements);
+	}
+
+	public Struct createStruct(String typeName, Object[] attributes)
+		throws SQLException
+	{
+		return impl.createStruct(typeName, attributes);
+	}
+
+	public void setSchema(String schema)
+		throws SQLException
+	{
+		impl.setSchema(schema);
+	}
+
+	public String getSchema()
+		throws SQLException
+	{
+		return impl.getSchema();
+	}
+
+	public void abort(Executor executor)
+		throws SQLException
+	{
+		impl.abort(executor);
+	}
+
+	public void setNetworkTimeout(Executor executor, int milliseconds)
+		throws SQLException
+	{
+		impl.setNetworkTimeout(executor, milliseconds);
+	}
+
+	public int getNetworkTimeout()
+		throws SQLException
+	{
+		return impl.getNetworkTimeout();
+	}
+
+	public <T> T unwrap(Class<T> iface)
+		throws SQLException
+	{
+		return impl.unwrap(iface);
+	}
+
+	public boolean isWrapperFor(Class<?> iface)
+		throws SQLException
+	{
+		return impl.isWrapperFor(iface);
 	}
 }

@@ -13,13 +13,16 @@ import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -549,5 +552,105 @@ public class PreparedStatementAdapter implements PreparedStatement {
 
 	public ResultSet getGeneratedKeys() throws SQLException {
 		return new ResultSetAdapter(impl.getGeneratedKeys(), logger, encoding);
+	}
+
+	public void setRowId(int parameterIndex, RowId x) throws SQLException {
+		impl.setRowId(parameterIndex, x);
+	}
+
+	public void setNString(int parameterIndex, String value) throws SQLException {
+		impl.setNString(parameterIndex, value);
+	}
+
+	public void setNCharacterStream(int parameterIndex, Reader value, long length) throws SQLException {
+		impl.setNCharacterStream(parameterIndex, value, length);
+	}
+
+	public void setNClob(int parameterIndex, NClob value) throws SQLException {
+		impl.setNClob(parameterIndex, value);
+	}
+
+	public void setClob(int parameterIndex, Reader reader, long length) throws SQLException {
+		impl.setClob(parameterIndex, reader, length);
+	}
+
+	public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException {
+		impl.setBlob(parameterIndex, inputStream, length);
+	}
+
+	public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException {
+		impl.setNClob(parameterIndex, reader, length);
+	}
+
+	public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException {
+		impl.setSQLXML(parameterIndex, xmlObject);
+	}
+
+	public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException {
+		impl.setAsciiStream(parameterIndex, x, length);
+	}
+
+	public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException {
+		impl.setBinaryStream(parameterIndex, x, length);
+	}
+
+	public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
+		impl.setCharacterStream(parameterIndex, reader, length);
+	}
+
+	public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException {
+		impl.setAsciiStream(parameterIndex, x);
+	}
+
+	public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException {
+		impl.setBinaryStream(parameterIndex, x);
+	}
+
+	public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException {
+		impl.setCharacterStream(parameterIndex, reader);
+	}
+
+	public void setNCharacterStream(int parameterIndex, Reader value) throws SQLException {
+		impl.setNCharacterStream(parameterIndex, value);
+	}
+
+	public void setClob(int parameterIndex, Reader reader) throws SQLException {
+		impl.setClob(parameterIndex, reader);
+	}
+
+	public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException {
+		impl.setBlob(parameterIndex, inputStream);
+	}
+
+	public void setNClob(int parameterIndex, Reader reader) throws SQLException {
+		impl.setNClob(parameterIndex, reader);
+	}
+
+	public boolean isClosed() throws SQLException {
+		return impl.isClosed();
+	}
+
+	public void setPoolable(boolean poolable) throws SQLException {
+		impl.setPoolable(poolable);
+	}
+
+	public boolean isPoolable() throws SQLException {
+		return impl.isPoolable();
+	}
+
+	public void closeOnCompletion() throws SQLException {
+		impl.closeOnCompletion();
+	}
+
+	public boolean isCloseOnCompletion() throws SQLException {
+		return impl.isCloseOnCompletion();
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		return impl.unwrap(iface);
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return impl.isWrapperFor(iface);
 	}
 }

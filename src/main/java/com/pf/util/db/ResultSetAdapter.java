@@ -10,11 +10,14 @@ import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -782,4 +785,211 @@ public class ResultSetAdapter implements ResultSet {
 		return impl.getTimestamp(columnName, cal);
 	}
 
+	public RowId getRowId(int columnIndex) throws SQLException {
+		return impl.getRowId(columnIndex);
+	}
+
+	public RowId getRowId(String columnLabel) throws SQLException {
+		return impl.getRowId(columnLabel);
+	}
+
+	public void updateRowId(int columnIndex, RowId x) throws SQLException {
+		impl.updateRowId(columnIndex, x);
+	}
+
+	public void updateRowId(String columnLabel, RowId x) throws SQLException {
+		impl.updateRowId(columnLabel, x);
+	}
+
+	public int getHoldability() throws SQLException {
+		return impl.getHoldability();
+	}
+
+	public boolean isClosed() throws SQLException {
+		return impl.isClosed();
+	}
+
+	public void updateNString(int columnIndex, String nString) throws SQLException {
+		impl.updateNString(columnIndex, nString);
+	}
+
+	public void updateNString(String columnLabel, String nString) throws SQLException {
+		impl.updateNString(columnLabel, nString);
+	}
+
+	public void updateNClob(int columnIndex, NClob nClob) throws SQLException {
+		impl.updateNClob(columnIndex, nClob);
+	}
+
+	public void updateNClob(String columnLabel, NClob nClob) throws SQLException {
+		impl.updateNClob(columnLabel, nClob);
+	}
+
+	public NClob getNClob(int columnIndex) throws SQLException {
+		return impl.getNClob(columnIndex);
+	}
+
+	public NClob getNClob(String columnLabel) throws SQLException {
+		return impl.getNClob(columnLabel);
+	}
+
+	public SQLXML getSQLXML(int columnIndex) throws SQLException {
+		return impl.getSQLXML(columnIndex);
+	}
+
+	public SQLXML getSQLXML(String columnLabel) throws SQLException {
+		return impl.getSQLXML(columnLabel);
+	}
+
+	public void updateSQLXML(int columnIndex, SQLXML xmlObject) throws SQLException {
+		impl.updateSQLXML(columnIndex, xmlObject);
+	}
+
+	public void updateSQLXML(String columnLabel, SQLXML xmlObject) throws SQLException {
+		impl.updateSQLXML(columnLabel, xmlObject);
+	}
+
+	public String getNString(int columnIndex) throws SQLException {
+		return impl.getNString(columnIndex);
+	}
+
+	public String getNString(String columnLabel) throws SQLException {
+		return impl.getNString(columnLabel);
+	}
+
+	public Reader getNCharacterStream(int columnIndex) throws SQLException {
+		return impl.getNCharacterStream(columnIndex);
+	}
+
+	public Reader getNCharacterStream(String columnLabel) throws SQLException {
+		return impl.getNCharacterStream(columnLabel);
+	}
+
+	public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
+		impl.updateNCharacterStream(columnIndex, x, length);
+	}
+
+	public void updateNCharacterStream(String columnLabel, Reader x, long length) throws SQLException {
+		impl.updateNCharacterStream(columnLabel, x, length);
+	}
+
+	public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException {
+		impl.updateAsciiStream(columnIndex, x, length);
+	}
+
+	public void updateAsciiStream(String columnLabel, InputStream x, long length) throws SQLException {
+		impl.updateAsciiStream(columnLabel, x, length);
+	}
+
+	public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException {
+		impl.updateBinaryStream(columnIndex, x, length);
+	}
+
+	public void updateBinaryStream(String columnLabel, InputStream x, long length) throws SQLException {
+		impl.updateBinaryStream(columnLabel, x, length);
+	}
+
+	public void updateCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
+		impl.updateCharacterStream(columnIndex, x, length);
+	}
+
+	public void updateCharacterStream(String columnLabel, Reader x, long length) throws SQLException {
+		impl.updateCharacterStream(columnLabel, x, length);
+	}
+
+	public void updateBlob(int columnIndex, InputStream inputStream, long length) throws SQLException {
+		impl.updateBlob(columnIndex, inputStream, length);
+	}
+
+	public void updateBlob(String columnLabel, InputStream inputStream, long length) throws SQLException {
+		impl.updateBlob(columnLabel, inputStream, length);
+	}
+
+	public void updateClob(int columnIndex, Reader reader, long length) throws SQLException {
+		impl.updateClob(columnIndex, reader, length);
+	}
+
+	public void updateClob(String columnLabel, Reader reader, long length) throws SQLException {
+		impl.updateClob(columnLabel, reader, length);
+	}
+
+	public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException {
+		impl.updateNClob(columnIndex, reader, length);
+	}
+
+	public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException {
+		impl.updateNClob(columnLabel, reader, length);
+	}
+
+	public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException {
+		impl.updateNCharacterStream(columnIndex, x);
+	}
+
+	public void updateNCharacterStream(String columnLabel, Reader x) throws SQLException {
+		impl.updateNCharacterStream(columnLabel, x);
+	}
+
+	public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException {
+		impl.updateAsciiStream(columnIndex, x);
+	}
+
+	public void updateAsciiStream(String columnLabel, InputStream x) throws SQLException {
+		impl.updateAsciiStream(columnLabel, x);
+	}
+
+	public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException {
+		impl.updateBinaryStream(columnIndex, x);
+	}
+
+	public void updateBinaryStream(String columnLabel, InputStream x) throws SQLException {
+		impl.updateBinaryStream(columnLabel, x);
+	}
+
+	public void updateCharacterStream(int columnIndex, Reader x) throws SQLException {
+		impl.updateCharacterStream(columnIndex, x);
+	}
+
+	public void updateCharacterStream(String columnLabel, Reader x) throws SQLException {
+		impl.updateCharacterStream(columnLabel, x);
+	}
+
+	public void updateBlob(int columnIndex, InputStream inputStream) throws SQLException {
+		impl.updateBlob(columnIndex, inputStream);
+	}
+
+	public void updateBlob(String columnLabel, InputStream inputStream) throws SQLException {
+		impl.updateBlob(columnLabel, inputStream);
+	}
+
+	public void updateClob(int columnIndex, Reader reader) throws SQLException {
+		impl.updateClob(columnIndex, reader);
+	}
+
+	public void updateClob(String columnLabel, Reader reader) throws SQLException {
+		impl.updateClob(columnLabel, reader);
+	}
+
+	public void updateNClob(int columnIndex, Reader reader) throws SQLException {
+		impl.updateNClob(columnIndex, reader);
+	}
+
+	public void updateNClob(String columnLabel, Reader reader) throws SQLException {
+		impl.updateNClob(columnLabel, reader);
+	}
+
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
+		return impl.getObject(columnIndex, type);
+	}
+
+	public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
+		return impl.getObject(columnLabel, type);
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		return impl.unwrap(iface);
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return impl.isWrapperFor(iface);
+	}
 }

@@ -63,7 +63,7 @@ public class OperationAfterAdvisor implements AfterReturningAdvice
 				return;
 			}
 			// log
-			Operation.saveOperationAction(uc, operatorObject, getActionValue(method), logger);
+			Operation.saveOperationAction(uc, operatorObject, getActionValue(method), operatorObject.getClass().getName(), logger);
 		}
 	}
 

@@ -1,0 +1,8 @@
+package com.pf.util.filexchg;
+
+/**
+ * Holds the data an import thread shares with its parsers.
+ */
+public interface DataContainer
+{
+}
