@@ -186,7 +186,7 @@ public abstract class AbstractImportThread implements FileImportable {
 	 * @param value
 	 */
 	synchronized void setGo(boolean value) {
-		go = false;
+		go = value;
 	}
 
 	/**

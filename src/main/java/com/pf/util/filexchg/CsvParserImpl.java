@@ -243,7 +243,7 @@ public class CsvParserImpl extends AbstractParserImpl {
 	 * @return Class
 	 */
 	private Class toDataClass() {
-		String className = "";
+		String className = getItemEntries().getDataClass();
 		Class clazz = null;
 		try {
 			clazz = Class.forName(className);
@@ -277,6 +277,7 @@ public class CsvParserImpl extends AbstractParserImpl {
 		String[] line = new String[items.length];
 		for (int j = 0; j < items.length; j++) {
 			ItemEntry parserItemEntry = items[j];
+			line[j] = parserItemEntry.getHead();
 		}
 		lineVector.add(line);
 	}
@@ -326,6 +327,7 @@ public class CsvParserImpl extends AbstractParserImpl {
 		CsvWriter csvWriter = null;
 		try {
 			csvWriter = new CsvWriter(filePathName);
+			csvWriter.setSeparator(getItemEntries().getCsvSeperator());
 			csvWriter.write(lineVector);
 		} catch (Exception e) {
 			getLogger()

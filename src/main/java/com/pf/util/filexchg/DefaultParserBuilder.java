@@ -472,6 +472,7 @@ public class DefaultParserBuilder
 				vec.setImportPostprocessor(config.getAttribute("importPostprocessor", ""));
 				
 				vec.setFileSuffix(config.getAttribute("fileSuffix", ""));
+				vec.setDataClass(config.getAttribute("dataClass", ""));
                         
 				// Items keep document order. A name, class or length element without a value
 				// throws and fails the load. head and format default to empty.

@@ -39,6 +39,7 @@ public class ItemEntries {
   private String importPreprocessor = "";
   private String importPostprocessor = "";
   private String fileSuffix = "";
+  private String dataClass = "";
 
   /**
    * Raw Vector, so any object type is accepted; insertion order is the order getItem indexes.
@@ -281,5 +282,13 @@ public class ItemEntries {
 
     public void setFileSuffix(String fileSuffix) {
         this.fileSuffix = fileSuffix;
+    }
+
+    public String getDataClass() {
+        return dataClass;
+    }
+
+    public void setDataClass(String dataClass) {
+        this.dataClass = dataClass;
     }
 }

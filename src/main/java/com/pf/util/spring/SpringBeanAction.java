@@ -263,7 +263,7 @@ public class SpringBeanAction extends Action {
 			bf.append(paramKey).append("=").append(paramValue);
 		}
 		// Create new forward
-		forward = new ActionForward(bf.toString());
+		forward = new ActionForward(bf.toString(), forward.getRedirect());
 		return forward;
 	}
 

@@ -107,7 +107,7 @@ public class ReportActionHierarchy {
                 ReportActionGroup actionGroup = (ReportActionGroup) groupList.get(i);
                 if (StringUtil.equals(groupName, actionGroup.getName())) {
                     if (preGroup != null) {
-                        progress.addTotalCount(1);
+                        progress.addTotalCount(preGroup.getExecuteTotalCount(runTimeList, execType));
                         getLogger().info(hintHead
                                                 + ", execute action group"
                                                 + " name = " + groupName
@@ -116,9 +116,8 @@ public class ReportActionHierarchy {
                         preGroup.execute(runTimeList, progress);
                     }
 
-                    // The total grows in stages: 1 before pre runs, then the group's count, then 1
-                    // before post runs. Example: pre, a group counting 6, and post give a total of
-                    // 8.
+                    // The total grows in stages: pre's count before pre runs, then the group's
+                    // count, then post's count before post runs.
                     progress.addTotalCount(actionGroup.getExecuteTotalCount(runTimeList, execType));
                     getLogger().info(hintHead
                                             + ", execute action group"
@@ -129,7 +128,7 @@ public class ReportActionHierarchy {
                     actionGroup.execute(runTimeList, progress);
 
                     if (postGroup != null) {
-                        progress.addTotalCount(1);
+                        progress.addTotalCount(postGroup.getExecuteTotalCount(runTimeList, execType));
                         getLogger().info(hintHead
                                                 + ", execute action group"
                                                 + " name = " + groupName
@@ -170,7 +169,7 @@ public class ReportActionHierarchy {
 
         try {
             if (preGroup != null) {
-                    progress.addTotalCount(1);
+                    progress.addTotalCount(preGroup.getExecuteTotalCount(runTimeList, execType));
                     getLogger().info(hintHead
                                             + ", execute all action"
                                             + ", pre "
@@ -199,7 +198,7 @@ public class ReportActionHierarchy {
             }
 
                 if (postGroup != null) {
-                        progress.addTotalCount(1);
+                        progress.addTotalCount(postGroup.getExecuteTotalCount(runTimeList, execType));
                         getLogger().info(hintHead
                                                 + ", execute all action"
                                                 + ", post "

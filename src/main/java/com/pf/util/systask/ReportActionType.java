@@ -37,8 +37,8 @@ public class ReportActionType {
     public void configure(Configuration config) {
         String hintHead = "configure";
 
-        // Actions are appended without clearing, so a second configure call keeps the earlier
-        // actions as well.
+        // Cleared first so a repeated configure replaces the earlier actions.
+        actionList.clear();
         Configuration[] actionConfigSet = config.getChildren("action");
         for (int i = 0; i < actionConfigSet.length; i++) {
             Configuration actionConfig = actionConfigSet[i];

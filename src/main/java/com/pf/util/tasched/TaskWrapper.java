@@ -1,5 +1,6 @@
 package com.pf.util.tasched;
 
+import com.pf.util.logger.LoggerUtil;
 import com.pf.util.task.Task;
 
 import org.apache.log4j.Logger;
@@ -13,12 +14,13 @@ public abstract class TaskWrapper {
      */
     protected Task task;
 
-    private Logger logger;
+    private Logger logger = LoggerUtil.getLogger(this);
 
     public TaskWrapper() {
     }
 
     public TaskWrapper(Task task) {
+        this.task = task;
     }
 
     public Logger getLogger() {

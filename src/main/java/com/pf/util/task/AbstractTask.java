@@ -50,8 +50,8 @@ public abstract class AbstractTask
     }
 
 	/**
-	 * Execute modes read by initTimeTrigger. EXECUTEMODE_EVERY_MINUTE and any value outside these
-	 * constants have no case there, so init leaves timeTrigger null and nextTime unchanged.
+	 * Execute modes read by initTimeTrigger. Any value outside these constants has no case there,
+	 * so init leaves timeTrigger null and nextTime unchanged.
 	 */
 	public static final int EXECUTEMODE_IMMEDIATE = 1;
 	public static final int EXECUTEMODE_TIME_INTERVAL = 2;
@@ -163,6 +163,10 @@ public abstract class AbstractTask
 					offset += (int) timeIntervalSecond * 1000;
 				}
 				t = new PeriodicTimeTrigger(offset, (int) timeIntervalSecond * 1000);
+				break;
+			case EXECUTEMODE_EVERY_MINUTE :
+				// time interval = 1 minute
+				t = new CronTimeTrigger(-1, -1, -1, -1, -1, false);
 				break;
 			case EXECUTEMODE_EVERY_HOUR :
 				// time interval = 1 hour

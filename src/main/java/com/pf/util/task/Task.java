@@ -811,7 +811,7 @@ public class Task extends Entity implements Serializable	{
 	}
 	
 	public static String [] fromPushPackageArgument(String arg){
-	    return StringUtil.split(arg, ",");
+	    return (arg == null) ? new String[0] : arg.split(",", 2);
 	}
 	/**
 	 * Gets the value of memo.

@@ -21,11 +21,11 @@ import java.util.Map;
 public class ObjectUtil {
 
 	/**
-	 * Null-safe toString that prints the elements of an array.
+	 * Null-safe toString ("" for null) that prints the elements of an array.
 	 */
 	public static String toString(Object o) {
 		if (o == null)
-			return "null";
+			return "";
 		if (!o.getClass().isArray())
 			return o.toString();
 		StringBuffer sb = new StringBuffer("[");

@@ -469,14 +469,14 @@ public class WebUtil {
 	 * change the integer value to the format like
 	 * 115=1.15 1123=11.23
 	 */
-	public static String toYuan(long l) {
-		return toYuan((int) l);
+	public static String toYuan(int l) {
+		return toYuan((long) l);
 	}
 
 	/**
 	 * change the integer value to the format like 115=1.15 1123=11.23
 	 */
-	public static String toYuan(int i) {
+	public static String toYuan(long i) {
 		// Zero prints "0.00" and -1 prints "N/A"; any other negative is formatted by its absolute
 		// value with a leading "-", so -250 gives "-2.50".
 		if (i == 0)
@@ -494,7 +494,7 @@ public class WebUtil {
 	 * Splits a non-negative count of hundredths into whole and fractional parts, e.g. 1123 gives
 	 * "11" and 23, so "11.23"; 105 gives "1.05"; 7 gives "0.07"; 45 gives "0.45".
 	 */
-	private static String getYuanValue(int i) {
+	private static String getYuanValue(long i) {
 		if (i <= 99) {
 			if (i >= 10)
 				return new StringBuffer().append("0.").append(
@@ -504,7 +504,7 @@ public class WebUtil {
 						String.valueOf(i)).toString();
 		} else {
 			String yuan = String.valueOf(i / 100);
-			int fen = i - (i / 100) * 100;
+			long fen = i - (i / 100) * 100;
 			if (fen < 10)
 				return new StringBuffer().append(yuan).append(".0").append(
 						String.valueOf(fen)).toString();

@@ -75,8 +75,7 @@ public class XmlUtil {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream(100);
 		dcs.serialize(baos, config);
 		
-		// The bytes are decoded with the platform default charset.
-		return baos.toString();
+		return baos.toString("UTF-8");
 	}
 	
 	/**

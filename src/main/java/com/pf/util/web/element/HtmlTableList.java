@@ -60,7 +60,6 @@ public class HtmlTableList extends AbstractHtml{
         table.init(dataClass, xmltable.getTabledecorators().getDecorators());
 
         HtmlElement titletr = new HtmlElement(getRequest());
-        titletr.setDisplayType(2);
         titletr.init(dataClass, new TrDecorator());
 
         HtmlElement[] titlefields = new HtmlElement[xmltable.getFields().size()];

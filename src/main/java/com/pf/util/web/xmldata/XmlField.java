@@ -69,6 +69,8 @@ public class XmlField extends XmlData {
 						((XmlField)parent).getValueDecorators(),
 						getIndex(),
 						true);
+			case EXTENDS_TYPE_EXCLUDE:
+				return valueDecorators.excludeDecorator(((XmlField)parent).getValueDecorators());
 			default:
 				if(valueDecorators.size()==0)
 					return ((XmlField)parent).getValueDecorators();
@@ -104,6 +106,8 @@ public class XmlField extends XmlData {
 					((XmlField)parent).getNameDecorators(),
 					getIndex(),
 					true);
+		case EXTENDS_TYPE_EXCLUDE:
+			return nameDecorators.excludeDecorator(((XmlField)parent).getNameDecorators());
 		default:
 			if(nameDecorators.size()==0)
 				return ((XmlField)parent).getNameDecorators();
