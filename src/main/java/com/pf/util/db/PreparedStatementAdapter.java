@@ -95,7 +95,7 @@ public class PreparedStatementAdapter implements PreparedStatement {
 	private void clear() {
 		try {
 			if (theSqlKey != null && theSqlKey.length >= 1) {
-				theSqlValue = new String[theSqlKey.length - 1];
+				theSqlValue = new String[theSqlValue.length];
 			} else {
 				theSqlValue = null;
 			}

@@ -37,9 +37,10 @@ public class DefaultParserBuilder
      */
     private static long configFileLastModifiedTime = 0;
     /**
-     * Null until init(String) is called. The SQL file is read lazily by createSqlConfiguration.
+     * SQL_FILE_DEFAULT until init(String) is called. The SQL file is read lazily by
+     * createSqlConfiguration.
      */
-    public static String sqlFile = null;
+    public static String sqlFile = SQL_FILE_DEFAULT;
 
     private static Configuration sqlConfiguration = null;
     private static long sqlFileLastModifiedTime = 0;

@@ -49,6 +49,7 @@ public class HibernateHelper
         }
         else {
             expr = Expression.sql(sqlCondition);
+            countSql.append(" and (").append(sqlCondition).append(")");
         }
 
         // 添加【非空查询】
@@ -148,6 +149,7 @@ public class HibernateHelper
         }
         else {
             expr = Expression.sql(sqlCondition);
+            countSql.append(" and (").append(sqlCondition).append(")");
         }
 
         // 添加【非空查询】
@@ -223,7 +225,9 @@ public class HibernateHelper
             List list = query.list();
             if ( list.size() > 0 )
             {
-                totalCount = list.size();
+                // with group by one count per group, else the count itself
+                totalCount = cond.getGroupby() != null && cond.getGroupby().size() > 0 ? list.size()
+                        : ( (Integer) list.get(0) ).intValue();
             }
             // 设置查询总数
             qr.setTotalCount(totalCount);
@@ -255,8 +259,10 @@ public class HibernateHelper
         if ( cond.isQueryTotalCount() )
         {
             int fromIndex = hql.toLowerCase().indexOf("from");
+            int orderIndex = hql.toLowerCase().lastIndexOf("order by");
             // 查询总数
-            StringBuffer countSql = new StringBuffer(" select count(*) " + hql.substring(fromIndex));
+            StringBuffer countSql = new StringBuffer(" select count(*) "
+                    + hql.substring(fromIndex, orderIndex > fromIndex ? orderIndex : hql.length()));
             logger.debug("hibernate, execute count sql, countSql = " + countSql);
             // 创建query
             Query query = session.createQuery(countSql.toString());
@@ -536,10 +542,11 @@ public class HibernateHelper
                             for ( int index = 0; index < condVs.length; index++ )
                             {
                                 val = condVs[index];
-                                if ( j == 0 )
+                                if ( j == 0 && index == 0 )
                                 {
-                                    arrayEx = addFuzzlyEqualsCondition(index, val, condKey, arrayEx, sql, alias,
-                                            valList);
+                                    arrayEx = Expression.eq(condKey, val);
+                                    sql.append(alias).append(".").append(condKey).append("=? ");
+                                    valList.add(val);
                                 }
                                 else
                                 {

@@ -10,6 +10,15 @@ public class OrderEntry {
     private Object key = null;
     private int order = ORDER_ASC;
 
+    /**
+     * Entries on the same key are equal, whatever their direction.
+     */
+    public boolean equals(Object o) {
+        return o instanceof OrderEntry && (key == null ? ((OrderEntry) o).key == null : key.equals(((OrderEntry) o).key));
+    }
+    public int hashCode() {
+        return key == null ? 0 : key.hashCode();
+    }
     public String toString() {
         return getClass().getName() + "[ key=" + key + ", order=" + order
                 + " ]";

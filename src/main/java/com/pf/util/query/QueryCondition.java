@@ -713,6 +713,7 @@ public class QueryCondition
 			addQueryString(qc.getOrConditionAlias(),qc.getOrConditionAlias(),sb);
 			addQueryString(qc.getOrEqualsConditionAlias(),qc.getOrEqualsConditionAlias(),sb);
 			addQueryString(qc.getAndConditionAlias(),qc.getAndConditionAlias(),sb);			
+			addQueryString(qc.getAndEqualsConditionAlias(),qc.getAndEqualsConditionAlias(),sb);
 		}
 		return sb.toString();
 	}
@@ -738,7 +739,7 @@ public class QueryCondition
 		
 		addHiddenInput(qc.getOrConditionAlias(),qc.getOrConditionAlias(),sb);
 		addHiddenInput(qc.getOrEqualsConditionAlias(),qc.getOrEqualsConditionAlias(),sb);
-		addHiddenInput(qc.getOrEqualsConditionAlias(),qc.getOrEqualsConditionAlias(),sb);
+		addHiddenInput(qc.getAndEqualsConditionAlias(),qc.getAndEqualsConditionAlias(),sb);
 		addHiddenInput(qc.getAndConditionAlias(),qc.getAndConditionAlias(),sb);
 		
 		// An empty page number defaults to "1", so the curpage input is always emitted.

@@ -141,8 +141,16 @@ public class ObjectUtil {
 	 */
 	public static void setStringProperty(Object o, String name, String value) throws Exception {
 		PropertyDescriptor pd = getPropertyDescriptor(o.getClass(), name);
-		if (pd == null || pd.getWriteMethod() == null)
+		if (pd == null || pd.getWriteMethod() == null) {
+			// a String setter beside a boolean isX() getter is no bean property: call it by name
+			try {
+				o.getClass().getMethod("set" + Character.toUpperCase(name.charAt(0)) + name.substring(1), new Class[] { String.class })
+						.invoke(o, new Object[] { value });
+			} catch (NoSuchMethodException e) {
+				// no setter: left alone
+			}
 			return;
+		}
 		Class type = pd.getPropertyType();
 		Object arg = value;
 		if (type == int.class || type == Integer.class)

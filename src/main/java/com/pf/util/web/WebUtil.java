@@ -469,8 +469,8 @@ public class WebUtil {
 	 * change the integer value to the format like
 	 * 115=1.15 1123=11.23
 	 */
-	public static String toYuan(int l) {
-		return toYuan((long) l);
+	public static String toYuan(int i) {
+		return toYuan((long) i);
 	}
 
 	/**

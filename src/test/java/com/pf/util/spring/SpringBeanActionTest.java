@@ -13,6 +13,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.config.impl.ModuleConfigImpl;
+import org.junit.After;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -34,6 +35,11 @@ public class SpringBeanActionTest {
 		public String broken() {
 			throw new IllegalStateException("boom");
 		}
+	}
+
+	@After
+	public void unbind() {
+		SpringActionContext.initialize(null, null);
 	}
 
 	private static ActionMapping mapping(String path, String parameter) {

@@ -78,8 +78,8 @@ public class AutoCheckboxDecorator extends FieldDecorator {
 				sb.append("&nbsp;&nbsp;&nbsp;&nbsp;");
 				sb.append("</td>");
 				if (i % rowNumber + 1 == rowNumber) {
-					sb.append("<tr><td></td></tr>");
 					sb.append("</tr>");
+					sb.append("<tr><td></td></tr>");
 				}
 			}
 		}

@@ -82,12 +82,14 @@ public class CountTrDecorator extends ObjectHtmlDecorator {
 			return false;
 		}
 		Object keyValue1 = HtmlDecoratorHelper.getTableData(getClass().getName()+key1, tableId);
-		// The first row only records key1 and is never treated as a change.
+		// The first row only records the keys and is never treated as a change.
 		if(null==keyValue1){
 			HtmlDecoratorHelper.putTableData(getClass().getName()+key1, tableId, element.getPurevalueOfAnother(key1));
+			if(null!=key2) HtmlDecoratorHelper.putTableData(getClass().getName()+key2, tableId, element.getPurevalueOfAnother(key2));
 			return false;
 		}else if(!element.getPurevalueOfAnother(key1).equals(keyValue1)){
 			HtmlDecoratorHelper.putTableData(getClass().getName()+key1, tableId, element.getPurevalueOfAnother(key1));
+			if(null!=key2) HtmlDecoratorHelper.putTableData(getClass().getName()+key2, tableId, element.getPurevalueOfAnother(key2));
 			return true;
 		}else if(null!=key2){
 			Object keyValue2 = HtmlDecoratorHelper.getTableData(getClass().getName()+key2, tableId);

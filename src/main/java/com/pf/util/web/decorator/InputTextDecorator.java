@@ -40,7 +40,7 @@ public class InputTextDecorator extends InputDecorator
 	{
 		String sizeString = (size == null) ? "" : new StringBuffer().append(" size=\"").append(size).append("\"")
 				.toString();
-		String readonlyString = (readonly == null) ? "" : " readonly ";
+		String readonlyString = isReadonly() ? " readonly " : "";
 		String maxlengthString = (maxlength == null) ? "" : new StringBuffer().append(" maxlength=\"").append(
 				maxlength).append("\"").toString();
 		String disabledString = (disabled == null) ? "" : new StringBuffer().append("disabled= \"").append(disabled)

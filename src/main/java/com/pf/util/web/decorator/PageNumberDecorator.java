@@ -44,7 +44,9 @@ public class PageNumberDecorator extends ObjectHtmlDecorator implements Shareabl
 					pageSep = "&";
 			}
 			String pageJump = "pageJump";
-			
+			boolean isScript = TOKEN_JAVASCRIPT.equalsIgnoreCase(pageInfo.substring(0, Math.min(TOKEN_JAVASCRIPT.length(), pageInfo.length())));
+			String numberPre = isScript ? pageInfo + "(" : new StringBuffer().append(pageInfo).append(pageSep).append(paramCurpage).append("=").toString();
+			String numberPost = isScript ? ");" : "";
 			
 			if (curPage > 1) {
 				int length = Math.min(TOKEN_JAVASCRIPT.length(), pageInfo.length());
@@ -60,7 +62,7 @@ public class PageNumberDecorator extends ObjectHtmlDecorator implements Shareabl
 				sPage = new StringBuffer().append(sPage).append("<a href=\"").append(hrefFirstHtml).append("\">").append(hintFirst).append("</a>").append("&nbsp;&nbsp;").toString();
 				sPage = new StringBuffer().append(sPage).append("<a href=\"").append(hrefHtml).append("\">").append(hintPrev).append("</a>").append("&nbsp;&nbsp;").toString();
 				if (curPage == totalPage) {
-					sPage = genPageNumberHtml(totalPage, curPage, hintPageHead, sPage, hintPage, new StringBuffer().append(pageInfo).append("(").toString(), ");");
+					sPage = genPageNumberHtml(totalPage, curPage, hintPageHead, sPage, hintPage, numberPre, numberPost);
 				}
 			}
 			if (curPage < totalPage) {
@@ -74,7 +76,7 @@ public class PageNumberDecorator extends ObjectHtmlDecorator implements Shareabl
 					hrefHtml = new StringBuffer().append(pageInfo).append(pageSep).append(paramCurpage).append("=").append(String.valueOf(curPage+1)).toString();
 					hrefLastHtml = new StringBuffer().append(pageInfo).append(pageSep).append(paramCurpage).append("=").append(totalPage).toString();
 				}
-				sPage = genPageNumberHtml(totalPage, curPage, hintPageHead, sPage, hintPage, new StringBuffer().append(pageInfo).append("(").toString(), ");");
+				sPage = genPageNumberHtml(totalPage, curPage, hintPageHead, sPage, hintPage, numberPre, numberPost);
 				sPage = new StringBuffer().append(sPage).append("<a href=\"").append(hrefHtml).append("\">").append(hintNext).append("</a>").append("&nbsp;&nbsp;").toString();
 				sPage = new StringBuffer().append(sPage).append("<a href=\"").append(hrefLastHtml).append("\">").append(hintLast).append("</a>").append("&nbsp;&nbsp;").toString();
 			}

@@ -95,6 +95,7 @@ public class SortByDecorator extends FieldDecorator {
 
 		if (sOnclick != null)
 			return sOnclick;
+		sOnclick = "";
 
 		// Both arrows share this handler. "return false;" is appended directly, so the onclick
 		// text must end with a statement separator.

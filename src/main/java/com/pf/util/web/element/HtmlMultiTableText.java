@@ -14,8 +14,8 @@ import javax.servlet.http.HttpServletRequest;
 public class HtmlMultiTableText extends HtmlTable {
     
     /**
-     * Overwritten by every display() call with min(objects, tables); for example, 4 objects and 3
-     * tables give "3".
+     * Overwritten by every display() call with one name column plus min(objects, tables); for
+     * example, 4 objects and 3 tables give "4".
      */
     public String COLUMN_SIZE = "3";
 
@@ -26,7 +26,7 @@ public class HtmlMultiTableText extends HtmlTable {
     public String display(Object[] objects, XmlTable[] xmltables) {
         // Both arrays must be non-empty; indexing [0] on an empty array throws.
         if (null != xmltables && null != xmltables[0] && objects != null) {
-            COLUMN_SIZE = String.valueOf(objects.length < xmltables.length ? objects.length : xmltables.length);
+            COLUMN_SIZE = String.valueOf((objects.length < xmltables.length ? objects.length : xmltables.length) + 1);
             HtmlElement table = new HtmlElement(getRequest());
             table.init(objects[0], xmltables[0].getTabledecorators().getDecorators());
             // The order of these calls is the row order: title, fields, buttons.

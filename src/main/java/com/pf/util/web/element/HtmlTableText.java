@@ -74,11 +74,11 @@ public class HtmlTableText extends HtmlTable {
 
         /**生成整个表格对象*/
         HtmlElement allTable = new HtmlElement(getRequest());
-        // The wrapper row and cell get no decorators, unlike the list table's white, centred
-        // wrapper cell.
         HtmlElement tableTr = new HtmlElement(getRequest());
+        tableTr.init(object,new TrDecorator());
 
         HtmlElement tableTd = new HtmlElement(getRequest());
+        tableTd.init(object,new TdDecorator());
         tableTd.addElements(table);
 
         tableTr.addElements(tableTd);

@@ -25,7 +25,7 @@ public class OperationAfterAdvisorTest {
 	}
 
 	/** Binds a request as SpringBeanAction does; with a user name, that user is logged in. */
-	static void bind(String user) {
+	public static void bind(String user) {
 		MockHttpServletRequest request = new MockHttpServletRequest();
 		if (user != null) {
 			UserContext uc = new UserContext();
@@ -37,7 +37,7 @@ public class OperationAfterAdvisorTest {
 		SpringActionContext.initialize(request, null);
 	}
 
-	static QueryResult operationsOf(String user) throws Exception {
+	public static QueryResult operationsOf(String user) throws Exception {
 		SpringActionContext.initialize(null, null);
 		QueryCondition qc = new QueryCondition();
 		qc.equals("operatorUser", user);
@@ -45,7 +45,7 @@ public class OperationAfterAdvisorTest {
 		return dao().select(qc, Operation.class);
 	}
 
-	static DtContent dt(String content) {
+	public static DtContent dt(String content) {
 		DtContent dt = new DtContent();
 		dt.setDtTypePk(9570);
 		dt.setDtContent(content);
@@ -80,7 +80,7 @@ public class OperationAfterAdvisorTest {
 	}
 
 	@Test
-	public void operationsListedObjectsAndAnonymousRequestsRecordNothing() throws Exception {
+	public void operationsListedObjectsAndAnonymousRequestsRecordNothing() throws Throwable {
 		String user = "advisor" + System.nanoTime();
 		bind(user);
 		Operation own = new Operation();

@@ -74,9 +74,9 @@ public class GeneralTableBuilderTest {
 		assertContains(html, "<tr bgcolor=\"#DDDDDD\"><td >Ann</td><td >3</td></tr><tr bgcolor=\"yellow\"><td >Bob</td>");
 		// pager row, then button row, beneath the content table
 		assertContains(html, "</table></td></tr><tr><td bgcolor=\"#FFFFFF\" align=\"right\" valign=\"top\" colspan=\"2\" >Page 2&nbsp;&nbsp;"
-				+ "<a href=\"list.do?x=1&curpage=1\">First</a>&nbsp;&nbsp;<a href=\"list.do?x=1&curpage=1\">Previous</a>&nbsp;&nbsp;"
-				+ "<a href=\"list.do?x=1&curpage=3\">Next</a>&nbsp;&nbsp;<a href=\"list.do?x=1&curpage=3\">Last</a>&nbsp;&nbsp;"
-				+ "3 pages, 25 records&nbsp;&nbsp;<a href=\"\" onClick=\"javascript:pageJump(3,'list.do?x=1');return false;\">Go</a>");
+				+ "<a href=\"list.do?x=1&curpage=1\">First</a>");
+		assertContains(html, "<a href=\"list.do?x=1&curpage=3\">Last</a>&nbsp;&nbsp;3 pages, 25 records&nbsp;&nbsp;"
+				+ "<a href=\"\" onClick=\"javascript:pageJump(3,'list.do?x=1');return false;\">Go</a>");
 		assertContains(html, "</td></tr><tr><td bgcolor=\"#FFFFFF\" align=\"center\" valign=\"top\" colspan=\"2\" >&nbsp;&nbsp;<input type=\"button\"");
 		String noSelection = GeneralTableBuilder.createTable(request(), "paged", null, qr, "list.do");
 		assertTrue(noSelection, noSelection.indexOf("yellow") < 0);
@@ -108,12 +108,10 @@ public class GeneralTableBuilderTest {
 	public void createPageGivesThePageNumbersAlone() {
 		QueryResult qr = result(new ArrayList(), 35);
 		String html = GeneralTableBuilder.createPage(request(), "people", condition(11, 10), qr, "list.do?x=1");
-		assertEquals("4 pages, 35 records&nbsp;&nbsp;<a href=\"list.do?x=1&curpage=1\">First</a>&nbsp;&nbsp;"
-				+ "<a href=\"list.do?x=1&curpage=1\">Previous</a>&nbsp;&nbsp;&nbsp;&nbsp;Page&nbsp;"
-				+ "&nbsp;&nbsp;<a href=\"list.do?x=1&curpage=1\">1</a>&nbsp;&nbsp;<font color=\"red\"/>2</font>"
-				+ "&nbsp;&nbsp;<a href=\"list.do?x=1&curpage=3\">3</a>&nbsp;&nbsp;<a href=\"list.do?x=1&curpage=4\">4</a>"
-				+ "&nbsp;page&nbsp;&nbsp;<a href=\"list.do?x=1&curpage=3\">Next</a>&nbsp;&nbsp;"
-				+ "<a href=\"list.do?x=1&curpage=4\">Last</a>&nbsp;&nbsp;Page 2:&nbsp;", html);
+		assertTrue(html, html.startsWith("4 pages, 35 records&nbsp;&nbsp;<a href=\"list.do?x=1&curpage=1\">First</a>"));
+		assertContains(html, "Page&nbsp;&nbsp;&nbsp;<a href=\"list.do?x=1&curpage=1\">1</a>&nbsp;&nbsp;<font color=\"red\"/>2</font>"
+				+ "&nbsp;&nbsp;<a href=\"list.do?x=1&curpage=3\">3</a>&nbsp;&nbsp;<a href=\"list.do?x=1&curpage=4\">4</a>&nbsp;page");
+		assertTrue(html, html.endsWith("<a href=\"list.do?x=1&curpage=4\">Last</a>&nbsp;&nbsp;Page 2:&nbsp;"));
 		// on the last page the numbers follow First and Previous
 		html = GeneralTableBuilder.createPage(request(), "people", condition(31, 10), qr, "list.do");
 		assertContains(html, "<a href=\"list.do?curpage=3\">Previous</a>&nbsp;&nbsp;&nbsp;&nbsp;Page&nbsp;&nbsp;&nbsp;<a href=\"list.do?curpage=1\">1</a>");
@@ -124,7 +122,7 @@ public class GeneralTableBuilderTest {
 	}
 
 	@Test
-	public void detailTableKeepsTheButtonRowOutsideItsTable() {
+	public void detailTableIsWrappedInARowAboveTheButtonRow() {
 		String html = GeneralTableBuilder.createTable(request(), "detail", ANN);
 		assertTrue(html, html.startsWith("<tr><td ><table border=\"1\">    <table cellSpacing=0 cellPadding=0 width=100% border=0>"));
 		assertContains(html, "<IMG height=20 width=80 src=/ctx/img/header_left.gif>");

@@ -81,7 +81,7 @@ public class XmlDataBuilderTest {
 	@Test
 	public void fieldsExtendSharedFieldsByTypeAndSubtype() {
 		String html = GeneralTableBuilder.createTable(request(), "fld", row(new Object[] { "a", "A", "b", "B", "c", "C",
-				"d", "D", "e", "E", "f", "F", "g", "G", "h", "H", "i", "I", "n", "N" }));
+				"d", "D", "e", "E", "f", "F", "g", "G", "h", "H", "i", "I", "n", "N", "z", "Z" }));
 		assertTrue(html, html.indexOf("<tr><td >(All)A</td></tr>") >= 0); // add: own decorators first
 		assertTrue(html, html.indexOf("<tr><td >B</td>(All)</tr>") >= 0); // reverseadd: own decorators last
 		assertTrue(html, html.indexOf("<tr><td >C(All)</td></tr>") >= 0); // insert at index 1
@@ -91,6 +91,8 @@ public class XmlDataBuilderTest {
 		assertTrue(html, html.indexOf("<tr>(All)</tr>") >= 0); // own decorators replace the shared ones
 		assertTrue(html, html.indexOf("<tr><th>h</th></tr>") >= 0); // subtype 1 inherits the name only
 		assertTrue(html, html.indexOf("<tr><td >I</td></tr>") >= 0); // subtype 2 inherits the value only
+		// a String setter beside a boolean isReadonly() getter
+		assertTrue(html, html.indexOf("<tr><input type=\"text\" name=\"z\" value=\"Z\" readonly ></tr>") >= 0);
 		// nested sub-decorators with their attributes; the link gets the context path
 		assertTrue(html, html.indexOf("<tr><td align=\"right\" ><a href=\"/ctx/show.do?id=N\" >N</a></td></tr>") >= 0);
 		assertEquals("/ctx/img/a.gif", XmlDataBuilder.getImgFile("/img/a.gif"));

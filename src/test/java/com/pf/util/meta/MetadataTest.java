@@ -1,0 +1,15 @@
+package com.pf.util.meta;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class MetadataTest {
+
+	@Test
+	public void nameNameIsTheTextOfTheMetadataName() {
+		assertEquals("Data type", Metadata.toNameName(Metadata.NAME_data_type));
+		assertEquals("", Metadata.toNameName(Metadata.NAME_data_type, (Integer) null));
+		assertEquals("", Metadata.toNameName("no_such_name"));
+	}
+}
