@@ -7,6 +7,7 @@ import com.pf.util.type.TimeUtil;
 import java.util.Calendar;
 
 import org.apache.avalon.framework.context.Context;
+import org.apache.avalon.framework.context.ContextException;
 import org.apache.log4j.Logger;
 
 /**
@@ -120,6 +121,10 @@ public class ContextUtil
 				} else
 				{
 					o = System.getProperty(ctxName);
+					if (o == null)
+					{
+						throw new ContextException("missing system property '" + ctxName + "'");
+					}
 				}
 			} catch (Exception ce)
 			{

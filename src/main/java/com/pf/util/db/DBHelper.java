@@ -136,7 +136,7 @@ return "to_date('" + TimeUtil.toString(cal, TIME_FORMAT_JAVA) + "','" + TIME_FOR
             }
             if (sqle != null)
             {
-                String oraMsg = null;
+                String oraMsg = sqle.getMessage();
                 try
                 {
                     // Look up a localized text for the Oracle error code (ORA-nnnnn), else use the raw message.

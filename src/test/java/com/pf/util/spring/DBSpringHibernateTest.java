@@ -99,6 +99,7 @@ public class DBSpringHibernateTest {
         } finally {
             SpringActionContext.initialize(null, null);
         }
+        assertEquals(1, ofType(9304).size());
         QueryResult qr = dao().select("from Operation o where o.operatorUser = 'audit-9304'");
         assertEquals(1, qr.size());
         Operation op = (Operation) qr.get(0);
