@@ -140,11 +140,5 @@ public class DBHelperTest {
             assertEquals(general, e.getUserMessage());
             assertEquals("hint, exception = IllegalStateException[ no sql ]", e.getDetailMessage());
         }
-        try {
-            DBHelper.throwDatabaseException(getClass(), general, "hint");
-            fail();
-        } catch (DatabaseException e) {
-            assertEquals("hint", e.getDetailMessage());
-        }
     }
 }

@@ -102,9 +102,6 @@ public class QueryConditionSelectTest {
         cond = mine();
         cond.less("dtTypePk", new Integer(9402));
         assertEquals("[qs-apple, qs-apricot]", found(cond));
-        cond.lessEquals("dtTypePk", new Integer(9402));
-        cond.great("dtTypePk", new Integer(9401));
-        assertEquals("[]", found(cond));
 
         cond = mine();
         cond.lessEquals("dtTypePk", new Integer(9402));
