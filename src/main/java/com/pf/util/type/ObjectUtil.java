@@ -144,7 +144,7 @@ public class ObjectUtil {
 		if (pd == null || pd.getWriteMethod() == null) {
 			// a String setter beside a boolean isX() getter is no bean property: call it by name
 			try {
-				o.getClass().getMethod("set" + Character.toUpperCase(name.charAt(0)) + name.substring(1), new Class[] { String.class })
+				o.getClass().getMethod("set" + StringUtil.upperFirst(name), new Class[] { String.class })
 						.invoke(o, new Object[] { value });
 			} catch (NoSuchMethodException e) {
 				// no setter: left alone

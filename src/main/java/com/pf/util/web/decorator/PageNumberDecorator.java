@@ -49,9 +49,8 @@ public class PageNumberDecorator extends ObjectHtmlDecorator implements Shareabl
 			String numberPost = isScript ? ");" : "";
 			
 			if (curPage > 1) {
-				int length = Math.min(TOKEN_JAVASCRIPT.length(), pageInfo.length());
 				String hrefFirstHtml, hrefHtml;
-				if (TOKEN_JAVASCRIPT.equalsIgnoreCase(pageInfo.substring(0, length))) {  
+				if (isScript) {  
 					hrefFirstHtml = new StringBuffer().append(pageInfo).append("(").append(1).append(");").toString();
 					hrefHtml = new StringBuffer().append(pageInfo).append("(").append(String.valueOf(curPage-1)).append(");").toString();
 					pageJump = "pageJumpJavascript";
@@ -66,9 +65,8 @@ public class PageNumberDecorator extends ObjectHtmlDecorator implements Shareabl
 				}
 			}
 			if (curPage < totalPage) {
-				int length = Math.min(TOKEN_JAVASCRIPT.length(),  pageInfo.length());
 				String hrefLastHtml, hrefHtml;
-				if (TOKEN_JAVASCRIPT.equalsIgnoreCase(pageInfo.substring(0, length))) {
+				if (isScript) {
 					hrefLastHtml = new StringBuffer().append(pageInfo).append("(").append(totalPage).append(");").toString();
 					hrefHtml = new StringBuffer().append(pageInfo).append("(").append(String.valueOf(curPage+1)).append(");").toString();
 					pageJump = "pageJumpJavascript";
