@@ -127,7 +127,6 @@ public class DBIExecutePlsql
                 finally
                 {
                     DBHelper.closeStatement(stmt);
-                    DBHelper.closeConnection(conn);
                 }
 
 
@@ -136,6 +135,10 @@ public class DBIExecutePlsql
             catch (SQLException e)
             {
                 throwException(sql, e);
+            }
+            finally
+            {
+                DBHelper.closeConnection(conn);
             }
             return -1;
         }
@@ -179,7 +182,6 @@ public class DBIExecutePlsql
                 finally
                 {
                     DBHelper.closeStatement(stmt);
-                    DBHelper.closeConnection(conn);
                 }
 
 
@@ -188,6 +190,10 @@ public class DBIExecutePlsql
             catch (SQLException e)
             {
                 throwException(sql, e);
+            }
+            finally
+            {
+                DBHelper.closeConnection(conn);
             }
             return "";
         }

@@ -40,8 +40,8 @@ public class ResultSetAdapter implements ResultSet {
 	private ResultSet impl;
 	private Logger logger;
 	/**
-	 * When null, the getObject and updateObject overloads skip conversion entirely. getString and
-	 * updateString still hand the value and this null encoding to EncodingUtil, so their result
+	 * When null, the getObject, getString and updateObject overloads skip conversion entirely.
+	 * updateString still hands the value and this null encoding to EncodingUtil, so its result
 	 * then depends on EncodingUtil alone.
 	 */
 	private String encoding = null;
@@ -362,18 +362,17 @@ public class ResultSetAdapter implements ResultSet {
 	}
 
 	/**
-	 * This always goes through EncodingUtil, even when encoding is null or the column is SQL NULL.
-	 * The getObject overloads instead return such values untouched, so the two getters can
-	 * disagree for the same column.
+	 * Like getObject, a null encoding gives the value untouched.
 	 */
 	public String getString(int columnIndex) throws SQLException {
 		String x = impl.getString(columnIndex);
-		x = EncodingUtil.toUnicode(x, encoding);
+		if (encoding != null)
+			x = EncodingUtil.toUnicode(x, encoding);
 		return x;
 	}
 
 	/**
-	 * Mirrors getString: this always passes through EncodingUtil.toEncoding, including null values
+	 * This always passes through EncodingUtil.toEncoding, including null values
 	 * and a null encoding, before reaching the wrapped set.
 	 */
 	public void updateString(int columnIndex, String x) throws SQLException {
@@ -648,11 +647,12 @@ public class ResultSetAdapter implements ResultSet {
 	}
 
 	/**
-	 * Same as getString by index: EncodingUtil is called unconditionally.
+	 * Same as getString by index.
 	 */
 	public String getString(String columnName) throws SQLException {
 		String x = impl.getString(columnName);
-		x = EncodingUtil.toUnicode(x, encoding);
+		if (encoding != null)
+			x = EncodingUtil.toUnicode(x, encoding);
 		return x;
 	}
 

@@ -1402,16 +1402,10 @@ public class HibernateHelper
         {
             return null;
         }
-        String countHql;
-
-        if ( (listHql != null) && listHql.toLowerCase().startsWith("from") )
-        {
-            countHql = "select count(*) " + listHql;
-        }
-        else
-        {
-            countHql = "select count(*) from ( " + listHql + " ) ";
-        }
+        int fromIndex = listHql.toLowerCase().indexOf("from");
+        int orderIndex = listHql.toLowerCase().lastIndexOf("order by");
+        String countHql = "select count(*) "
+                + listHql.substring(fromIndex, orderIndex > fromIndex ? orderIndex : listHql.length());
 
         Query countQuery = session.createQuery(countHql);
 

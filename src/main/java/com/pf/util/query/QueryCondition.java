@@ -701,6 +701,7 @@ public class QueryCondition
 		if (qc != null) {
 			addQueryString(qc.getConditions(),qc.getConditionAlias(),sb);
 			addQueryString(qc.getEqualsConditions(),qc.getEqualsConditionsAlias(),sb);
+			addQueryString(qc.getNotEqualsConditions(),qc.getNotEqualsConditionsAlias(),sb);
 			addQueryString(qc.getGreatConditions(),qc.getGreatConditionsAlias(),sb);
 			addQueryString(qc.getGreatEqualsConditions(),qc.getGreatEqualsConditionsAlias(),sb);
 			addQueryString(qc.getLessConditions(),qc.getLessConditionsAlias(),sb);
@@ -731,6 +732,7 @@ public class QueryCondition
 		StringBuffer sb = new StringBuffer();
 		addHiddenInput(qc.getConditions(),qc.getConditionAlias(),sb);
 		addHiddenInput(qc.getEqualsConditions(),qc.getEqualsConditionsAlias(),sb);
+		addHiddenInput(qc.getNotEqualsConditions(),qc.getNotEqualsConditionsAlias(),sb);
 		addHiddenInput(qc.getGreatConditions(),qc.getGreatConditionsAlias(),sb);
 		addHiddenInput(qc.getGreatEqualsConditions(),qc.getGreatEqualsConditionsAlias(),sb);
 		addHiddenInput(qc.getLessConditions(),qc.getLessConditionsAlias(),sb);

@@ -74,6 +74,22 @@ public class ConnectionAdapterTest {
     }
 
     @Test
+    public void adapterWithoutEncodingReadsTextUnchanged() throws Exception {
+        Connection raw = new DBProxoolConnection().getConnection();
+        try {
+            Connection con = new ConnectionAdapter(raw, LoggerUtil.getLogger());
+            PreparedStatement ps = con.prepareStatement("insert into DT_CONTENT (dtContentPk, dtTypePk, dtContent) values (hibernate_sequence.nextval, ?, ?)");
+            ps.setInt(1, 7301);
+            ps.setString(2, "Lhasa \u62c9\u8428");
+            ps.executeUpdate();
+            ps.close();
+            assertEquals("Lhasa \u62c9\u8428", firstString(con, "select dtContent from DT_CONTENT where dtTypePk = 7301"));
+        } finally {
+            DBProxoolConnection.closeConnection(raw);
+        }
+    }
+
+    @Test
     public void statementsLogTheirSqlWithValuesAlsoAfterClearParameters() throws Exception {
         Logger logger = LoggerUtil.getLogger();
         Level level = logger.getLevel();

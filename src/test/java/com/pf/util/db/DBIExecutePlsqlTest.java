@@ -84,4 +84,15 @@ public class DBIExecutePlsqlTest {
             assertTrue(e.getDetailMessage().startsWith("{ ? = call PF3_MISSING( ? ) }"));
         }
     }
+
+    @Test
+    public void failedFunctionCallsGiveBackTheirConnection() throws Exception {
+        DBIExecutePlsql plsql = new DBIExecutePlsql();
+        for (int i = 0; i < 20; i++) {
+            assertEquals(-1L, plsql.doSpringCallFunction("PF3_TWICEE", new Object[] { new Integer(5) }));
+            assertNull(new DtContent().callDBProcParam("PF3_GREETT", new Object[] { "ann" }));
+        }
+        assertEquals(10L, plsql.doSpringCallFunction("PF3_TWICE", new Object[] { new Integer(5) }));
+        assertEquals("hi ann", plsql.doSpringCallProcedureString("PF3_GREET", new Object[] { "ann" }, false));
+    }
 }

@@ -206,8 +206,8 @@ public class QueryConditionSelectTest {
         assertEquals(5, qr.getTotalCount());
     }
 
-    @Test
-    public void namedQueriesBindConditionsByName() throws Exception {
+    /** A DAO on the shipped DtContent mapping and the test named queries. */
+    private DBSpringHibernate named() throws Exception {
         LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
         factory.setDataSource((DataSource) SpringBeanFactory.getBean("dataSource"));
         factory.setMappingLocations(new Resource[] {
@@ -219,7 +219,12 @@ public class QueryConditionSelectTest {
         factory.afterPropertiesSet();
         DBSpringHibernate named = new DBSpringHibernate();
         named.setSessionFactory((SessionFactory) factory.getObject());
+        return named;
+    }
 
+    @Test
+    public void namedQueriesBindConditionsByName() throws Exception {
+        DBSpringHibernate named = named();
         QueryCondition cond = new QueryCondition();
         cond.between("dtTypePk", new Integer(9401), new Integer(9403));
         cond.put("dtContent", "qs-%e%");
@@ -239,5 +244,17 @@ public class QueryConditionSelectTest {
         } catch (DatabaseException e) {
             assertTrue(e.getDetailMessage().indexOf("pf3.noSuchQuery") >= 0);
         }
+    }
+
+    @Test
+    public void namedQueriesWithoutCountNameCountAllTheirRows() throws Exception {
+        QueryCondition cond = new QueryCondition();
+        cond.between("dtTypePk", new Integer(9401), new Integer(9403));
+        cond.put("dtContent", "qs-%e%");
+        cond.setResultCount(2);
+        assertEquals(3, named().select(cond, DtContent.class, "pf3.byTypeAndTextOrdered").getTotalCount());
+        cond = new QueryCondition();
+        cond.equals("dtTypePk", new Integer(9401));
+        assertEquals(2, named().select(cond, DtContent.class, "pf3.selectByTypeOrdered").getTotalCount());
     }
 }

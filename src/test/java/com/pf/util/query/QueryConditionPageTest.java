@@ -78,6 +78,14 @@ public class QueryConditionPageTest {
     }
 
     @Test
+    public void notEqualsIsCarriedToTheNextPage() {
+        QueryCondition qc = new QueryCondition();
+        qc.notEquals("dtTypePk", "7401", "notType");
+        assertEquals("z=t&notType=7401", QueryCondition.toQueryString(qc));
+        assertTrue(QueryCondition.toHiddenInput(qc, "2").startsWith("<input type=hidden name='notType' value='7401'/>"));
+    }
+
+    @Test
     public void orderOnAKeyAlreadyOrderedReplacesIt() {
         QueryCondition qc = new QueryCondition();
         qc.orderAsc("a");

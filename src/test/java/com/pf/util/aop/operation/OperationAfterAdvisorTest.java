@@ -80,6 +80,15 @@ public class OperationAfterAdvisorTest {
 	}
 
 	@Test
+	public void auditDescriptionPrintsTheDaoProxy() throws Exception {
+		String user = "advisor" + System.nanoTime();
+		bind(user);
+		dao().save(dt("toString-" + user));
+		String description = ((Operation) operationsOf(user).get(0)).getOperationDescription();
+		assertTrue(description, description.indexOf("springHibernate=" + dao() + ", ") > 0);
+	}
+
+	@Test
 	public void operationsListedObjectsAndAnonymousRequestsRecordNothing() throws Throwable {
 		String user = "advisor" + System.nanoTime();
 		bind(user);
