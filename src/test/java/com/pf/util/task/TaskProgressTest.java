@@ -98,11 +98,11 @@ public class TaskProgressTest {
 	public void validateNeedsStartTimeAndName() throws Exception {
 		Task task = new Task();
 		task.setTaskName("Rpt");
-		assertInvalid(task, "null startTime");
+		assertInvalid(task, "The start time is required.", "null startTime");
 		task.setStartTime(Calendar.getInstance());
 		task.validate();
 		task.setTaskName("");
-		assertInvalid(task, "empty taskName");
+		assertInvalid(task, "The task name is required.", "empty taskName");
 
 		TaskType type = new TaskType();
 		type.setTaskType(TaskType.TYPE_USER);
@@ -110,14 +110,14 @@ public class TaskProgressTest {
 		type.setTaskClass("com.pf.util.systask.RptTaskWrapper");
 		type.validate();
 		type.setTaskClass("");
-		assertInvalid(type, "zero taskClass");
+		assertInvalid(type, "The task class is required.", "zero taskClass");
 		type.setTaskName(null);
-		assertInvalid(type, "empty taskName");
+		assertInvalid(type, "The task type name is required.", "empty taskName");
 		type.setTaskType(3);
-		assertInvalid(type, "invalidate taskType");
+		assertInvalid(type, "The task type is not valid.", "invalidate taskType");
 	}
 
-	private static void assertInvalid(Object entity, String detail) {
+	private static void assertInvalid(Object entity, String message, String detail) {
 		try {
 			if (entity instanceof Task) {
 				((Task) entity).validate();
@@ -126,6 +126,7 @@ public class TaskProgressTest {
 			}
 			fail("valid: " + entity);
 		} catch (GeneralException e) {
+			assertEquals(message, e.getUserMessage());
 			assertEquals(detail, e.getDetailMessage());
 		}
 	}
@@ -135,7 +136,8 @@ public class TaskProgressTest {
 		Task task = new Task();
 		task.setTaskName("MyUserTask");
 		assertEquals("MyUserTask", task.getTaskRealName());
-		assertEquals("Rpt", Task.toTaskNameName("Rpt"));
+		assertEquals("Report", Task.toTaskNameName(Task.NAME_RPT));
+		assertEquals("Clear", Task.toImportPolicyName(Task.IMPORTPOLICY_CLEAR));
 
 		String id1 = Task.newArgumentUniqueId();
 		String id2 = Task.newArgumentUniqueId();
