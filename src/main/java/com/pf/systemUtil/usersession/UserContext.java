@@ -74,6 +74,11 @@ public class UserContext implements Serializable
 		this.peopleRecordNumber = peopleRecordNumber;
 	}
 
+	public long getModelFristPk()
+	{
+		return modelFristPk;
+	}
+
 	/**
 	 * The first-level menu pk, kept so the page can highlight that menu.
 	 */

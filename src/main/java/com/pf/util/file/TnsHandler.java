@@ -11,7 +11,7 @@ import java.io.FileWriter;
  * Items handled here are kept between the start and end symbol lines, one item per line, e.g.:
 
 #Tns Config Item Start!
-MYDB = (DESCRIPTION =  (ADDRESS_LIST = (ADDRESS = (PROTOCOL = TCP)(HOST = 127.0.0.1 )(PORT = 1521 )))(CONTENT_DATA = orcl )))
+MYDB = (DESCRIPTION =  (ADDRESS_LIST = (ADDRESS = (PROTOCOL = TCP)(HOST = 127.0.0.1 )(PORT = 1521 )))(CONNECT_DATA = (SID = orcl )))
 #Tns Config Item End!
 
  */
@@ -21,10 +21,10 @@ public class TnsHandler
     private final static String TNS_1 = " = (DESCRIPTION =  (ADDRESS_LIST = (ADDRESS = (PROTOCOL = TCP)(HOST = ";
     /**
      * The item name is joined with these parts. For example, MYDB, port 1521 and orcl give "MYDB =
-     * (DESCRIPTION = ... (PORT = 1521 )))(CONTENT_DATA = orcl )))".
+     * (DESCRIPTION = ... (PORT = 1521 )))(CONNECT_DATA = (SID = orcl )))".
      */
     private final static String TNS_2 = " )(PORT = ";
-    private final static String TNS_3 = " )))(CONTENT_DATA = ";
+    private final static String TNS_3 = " )))(CONNECT_DATA = (SID = ";
     private final static String TNS_4 = " )))";
 
     private final static char COMMENT_SYMBOL = '#';

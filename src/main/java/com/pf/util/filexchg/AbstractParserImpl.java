@@ -435,7 +435,8 @@ public abstract class AbstractParserImpl implements FileParser,
 					|| classType.equals("java.util.Calendar")) {
 				Calendar cal = (Calendar) object;
 				DateFormat timeFormatter = parserItemEntry.getTimeFormatter();
-				value = TimeUtil.toString(cal, timeFormatter);
+				value = null == timeFormatter ? TimeUtil.toString(cal, dateFormat)
+						: TimeUtil.toString(cal, timeFormatter);
 			}
 		} catch (Exception ex) {
 			// A value whose type does not match classType fails its cast and is reported as

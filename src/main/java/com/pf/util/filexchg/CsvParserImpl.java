@@ -277,7 +277,7 @@ public class CsvParserImpl extends AbstractParserImpl {
 		String[] line = new String[items.length];
 		for (int j = 0; j < items.length; j++) {
 			ItemEntry parserItemEntry = items[j];
-			line[j] = parserItemEntry.getHead();
+			line[j] = parserItemEntry.getHead(getItemEntries().getDataClass(), null);
 		}
 		lineVector.add(line);
 	}

@@ -1,5 +1,6 @@
 package com.pf.util.systask;
 
+import com.pf.util.tasched.TaskConfigurable;
 import com.pf.util.task.Task;
 import com.pf.util.type.Progress;
 import com.pf.util.type.StringUtil;
@@ -17,7 +18,7 @@ import org.apache.avalon.framework.configuration.Configuration;
  * One-off report task over a day range taken from the task's special arguments, not the current
  * date.
  */
-public class RptTempTaskWrapper extends RptTaskWrapper {
+public class RptTempTaskWrapper extends RptTaskWrapper implements TaskConfigurable {
     private String groupName;
     private List runTimeList;
 

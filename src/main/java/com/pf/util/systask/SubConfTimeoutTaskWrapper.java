@@ -1,5 +1,6 @@
 package com.pf.util.systask;
 
+import com.pf.util.tasched.TaskConfigurable;
 import com.pf.util.task.Task;
 import com.pf.util.type.StringUtil;
 
@@ -8,7 +9,7 @@ import org.apache.avalon.framework.configuration.Configuration;
 /**
  * The timeout settings are static, so configuring any instance changes them for every instance.
  */
-public class SubConfTimeoutTaskWrapper extends SystemTaskWrapper {
+public class SubConfTimeoutTaskWrapper extends SystemTaskWrapper implements TaskConfigurable {
     public static final boolean DEFAULT_ACCEPTAFTERTIMEOUT = false;
 
     public static final int DEFAULT_TIMEOUT_HOUR = 48;

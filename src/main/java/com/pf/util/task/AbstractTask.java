@@ -194,7 +194,17 @@ public abstract class AbstractTask
 				t = new CronTimeTrigger(executeTime.get(Calendar.MINUTE),
                         executeTime.get(Calendar.HOUR_OF_DAY),
                         executeTime.get(Calendar.DATE),
-                        -1, -1, false);
+                        -1, -1, false) {
+					// In December the library gives January of the same year, so a past time
+					// is moved on by a year.
+					public long getTimeAfter(long moment) {
+						Calendar next = Calendar.getInstance();
+						next.setTimeInMillis(super.getTimeAfter(moment));
+						if (next.getTimeInMillis() <= moment)
+							next.add(Calendar.YEAR, 1);
+						return next.getTimeInMillis();
+					}
+				};
 				break;
 			case EXECUTEMODE_EVERY_YEAR :
 				// time interval = 1 year

@@ -72,7 +72,7 @@ public class TimeUtil {
 	 * The number's digits parsed leniently, so that yyyyMM00 is the last day of the month before.
 	 */
 	public static Calendar toCalendar(long value, String pattern) {
-		return toCalendar(String.valueOf(value), pattern);
+		return toRawCalendar(String.valueOf(value), new SimpleDateFormat(pattern));
 	}
 
 	/**
@@ -101,7 +101,9 @@ public class TimeUtil {
 	public static Calendar toRawCalendar(String text, String pattern) {
 		try {
 			Calendar cal = Calendar.getInstance();
-			cal.setTime(new SimpleDateFormat(pattern).parse(text));
+			DateFormat format = new SimpleDateFormat(pattern);
+			format.setLenient(false);
+			cal.setTime(format.parse(text));
 			return cal;
 		} catch (ParseException e) {
 			throw new IllegalArgumentException("unparsable time '" + text + "', pattern = " + pattern);
@@ -111,10 +113,14 @@ public class TimeUtil {
 	}
 
 	/**
-	 * Null for an empty pattern.
+	 * Null for an empty pattern. The formatter parses strictly.
 	 */
 	public static DateFormat getTimeFormatter(String pattern) {
-		return StringUtil.empty(pattern) ? null : new SimpleDateFormat(pattern);
+		if (StringUtil.empty(pattern))
+			return null;
+		DateFormat format = new SimpleDateFormat(pattern);
+		format.setLenient(false);
+		return format;
 	}
 
 	public static long toNumber(Calendar cal, String pattern) {

@@ -22,7 +22,7 @@ public class TnsHandlerTest {
 
 	private static String tns(String name, String host, int port, String sid) {
 		return name + " = (DESCRIPTION =  (ADDRESS_LIST = (ADDRESS = (PROTOCOL = TCP)(HOST = " + host + " )(PORT = " + port
-				+ " )))(CONTENT_DATA = " + sid + " )))";
+				+ " )))(CONNECT_DATA = (SID = " + sid + " )))";
 	}
 
 	private File write(String... lines) throws Exception {
@@ -52,6 +52,18 @@ public class TnsHandlerTest {
 		assertEquals(Arrays.asList("# mine", "OUT = x", "", START, tns("MYDB", "10.0.0.2", 1600, "sid2"), END, "LATER = y"),
 				read(file));
 		assertFalse("port must be positive", handler.addTnsItem("P", "10.0.0.1", 0, "orc"));
+	}
+
+	@Test
+	public void writesEntriesInTheOracleNetForm() throws Exception {
+		File file = write(START, END);
+		TnsHandler handler = new TnsHandler(file.getPath());
+		String prefix = "RPT = (DESCRIPTION =  (ADDRESS_LIST = (ADDRESS = (PROTOCOL = TCP)(HOST = 10.0.0.5 )";
+
+		assertTrue(handler.addTnsItem("RPT", "10.0.0.5", 1530, "rpt"));
+		assertEquals(prefix + "(PORT = 1530 )))(CONNECT_DATA = (SID = rpt )))", read(file).get(1));
+		assertTrue(handler.modifyTnsItem("RPT", "10.0.0.5", 1531, "rpt2"));
+		assertEquals(prefix + "(PORT = 1531 )))(CONNECT_DATA = (SID = rpt2 )))", read(file).get(1));
 	}
 
 	@Test

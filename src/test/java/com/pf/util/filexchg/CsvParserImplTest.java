@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.pf.data.dt.DtContent;
 import com.pf.util.type.TimeUtil;
 import com.pf.util.web.entity.Entity;
 
@@ -60,7 +61,9 @@ public class CsvParserImplTest {
 				+ "</RowFileIn><RowFileIn target=\"headed\" useHead=\"true\"" + dataClass + ">" + ITEMS
 				+ "</RowFileIn><RowFileIn target=\"piped\" useHead=\"true\" csvSeperator=\"|\"" + dataClass + ">"
 				+ ITEMS + "</RowFileIn><RowFileIn target=\"loose\" isEnclosedByEffective=\"false\""
-				+ " csvConcatAdjoiningSeperator=\"true\"" + dataClass + ">" + ITEMS + "</RowFileIn>");
+				+ " csvConcatAdjoiningSeperator=\"true\"" + dataClass + ">" + ITEMS + "</RowFileIn>"
+				+ "<RowFileIn target=\"dt\" useHead=\"true\" csvSeperator=\"|\" dataClass=\"" + DtContent.class.getName()
+				+ "\">" + item("", "dtContentPk", "long", 12, "") + item("", "dtContent", "string", 20, "") + "</RowFileIn>");
 		recoder = new FileTaskRecoder(tmp.newFile().getPath());
 	}
 
@@ -117,6 +120,13 @@ public class CsvParserImplTest {
 	}
 
 	@Test
+	public void dayInAnotherFormatIsAnError() {
+		List rows = parser("plain").parse(new String[] { "ab,3,1,2,02-01-2020,20200304050607" });
+		assertNull(rows.get(0));
+		assertTrue(recoder.getString(), recoder.getString().indexOf("<td>error</td>") >= 0);
+	}
+
+	@Test
 	public void parseFollowsQuotingSeparatorAndHeadOfDefinition() {
 		List piped = parser("piped").parse(new String[] { "Code|Count|Amount|Total|Day", "\"a|\"\"\"|7|2.5|9|2020-01-02" });
 		assertEquals(1, piped.size());
@@ -139,6 +149,30 @@ public class CsvParserImplTest {
 		assertEquals(Arrays.asList("\"Code\",\"Count\",\"Amount\",\"Total\",\"Day\"",
 				"\"ab\",\"3\",\"1.5\",\"9\",\"2020-01-02\"", ",\"0\",\"0.0\",\"0\",\"\""),
 				Files.readAllLines(file.toPath()));
+	}
+
+	@Test
+	public void calendarWithoutFormatIsWrittenInTheParserDateFormatAndReadsBack() throws Exception {
+		File file = tmp.newFile();
+		Row row = row("ab", 3, 1.5f, 9, "2020-01-02");
+		row.setStamp(TimeUtil.toRawCalendar("2024-04-05 06:07:08", "yyyy-MM-dd HH:mm:ss"));
+		parser("plain").write(file.getPath(), new Vector(Arrays.asList(row)));
+
+		List lines = Files.readAllLines(file.toPath());
+		assertEquals("\"ab\",\"3\",\"1.5\",\"9\",\"2020-01-02\",\"20240405060708\"", lines.get(0));
+		Row back = (Row) parser("plain").parse((String[]) lines.toArray(new String[0])).get(0);
+		assertEquals(row.getStamp().getTimeInMillis(), back.getStamp().getTimeInMillis());
+	}
+
+	@Test
+	public void headWithoutHeadTextIsTheFieldLabelOfTheDataClass() throws Exception {
+		File file = tmp.newFile();
+		DtContent content = new DtContent();
+		content.setDtContentPk(1);
+		content.setDtContent("City");
+		parser("dt").write(file.getPath(), new Vector(Arrays.asList(content)));
+
+		assertEquals(Arrays.asList("\"No.\"|\"Content\"", "\"1\"|\"City\""), Files.readAllLines(file.toPath()));
 	}
 
 	@Test

@@ -6,10 +6,9 @@ import com.pf.systemUtil.usersession.UserContext;
 import com.pf.util.web.struts.BaseActionForm;
 import com.pf.util.web.tiles.DefinitionForwardAction;
 
-import java.lang.reflect.Field;
-
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.config.impl.ModuleConfigImpl;
@@ -70,9 +69,7 @@ public class SpringBeanActionTest {
 
 		assertSame(request, form.seen);
 		assertEquals("/list.do?id=5", forward.getPath());
-		Field menuPk = UserContext.class.getDeclaredField("modelFristPk");
-		menuPk.setAccessible(true);
-		assertEquals(42L, menuPk.getLong(uc));
+		assertEquals(new Long(42), PropertyUtils.getProperty(uc, "modelFristPk"));
 	}
 
 	@Test

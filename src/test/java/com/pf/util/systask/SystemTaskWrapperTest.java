@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.pf.util.tasched.TaskConfigurable;
 import com.pf.util.task.Task;
 import com.pf.util.type.TimeUtil;
 
@@ -28,6 +29,11 @@ public class SystemTaskWrapperTest {
 
 	private static Configuration config(String xml) throws Exception {
 		return new DefaultConfigurationBuilder().build(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+	}
+
+	/** As a task host configures its wrappers: through TaskConfigurable. */
+	private static void configure(Object wrapper, Configuration config) throws Exception {
+		((TaskConfigurable) wrapper).taskConfiguration(config);
 	}
 
 	@Test
@@ -71,12 +77,12 @@ public class SystemTaskWrapperTest {
 			int[] seconds = {172800, 172800, 5400, 30, 172800, 172800};
 			for (int i = 0; i < lengths.length; i++) {
 				SubConfTimeoutTaskWrapper.timeoutSecond = 1;
-				wrapper.taskConfiguration(config("<task><SubConfTimeout><AcceptAfterTimeout>true</AcceptAfterTimeout>"
+				configure(wrapper, config("<task><SubConfTimeout><AcceptAfterTimeout>true</AcceptAfterTimeout>"
 						+ "<TimeoutLength>" + lengths[i] + "</TimeoutLength></SubConfTimeout></task>"));
 				assertEquals(lengths[i], seconds[i], SubConfTimeoutTaskWrapper.timeoutSecond);
 				assertTrue(SubConfTimeoutTaskWrapper.acceptAfterTimeout);
 			}
-			wrapper.taskConfiguration(config("<task/>"));
+			configure(wrapper, config("<task/>"));
 			assertEquals(172800, SubConfTimeoutTaskWrapper.timeoutSecond);
 			assertFalse(SubConfTimeoutTaskWrapper.acceptAfterTimeout);
 		} finally {
@@ -98,7 +104,7 @@ public class SystemTaskWrapperTest {
 		Task task = new Task();
 		task.setArgumentSpecial(xml);
 		RptTempTaskWrapper wrapper = new RptTempTaskWrapper(task);
-		wrapper.taskConfiguration(null);
+		configure(wrapper, null);
 		assertEquals("grp<&>1", field(wrapper, "groupName"));
 		assertEquals(Arrays.asList(new Long[] {new Long(20240227), new Long(20240228), new Long(20240229),
 				new Long(20240301), new Long(20240302)}), field(wrapper, "runTimeList"));
@@ -107,7 +113,7 @@ public class SystemTaskWrapperTest {
 		args.remove(RptTaskConfig.TAG_ActionGroupName);
 		args.put(RptTaskConfig.TAG_EndDay, "tomorrow");
 		task.setArgumentSpecial(RptTaskConfig.toReportExecuteArgumentXml(args));
-		wrapper.taskConfiguration(null);
+		configure(wrapper, null);
 		assertEquals("", field(wrapper, "groupName"));
 		assertEquals(Arrays.asList(new Object[0]), field(wrapper, "runTimeList"));
 	}

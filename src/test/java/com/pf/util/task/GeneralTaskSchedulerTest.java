@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -177,15 +177,27 @@ public class GeneralTaskSchedulerTest {
 	/** A start timestamp "ahead" in the future gives, to the minute, that very time as the next one. */
 	private void assertCron(int mode, long ahead) {
 		Calendar start = Calendar.getInstance();
-		int year = start.get(Calendar.YEAR);
 		start.add(Calendar.MINUTE, (int) (ahead / AbstractTask.MINUTE));
-		// the cron trigger of the scheduler library goes wrong for a monthly time in the next year
-		assumeTrue(start.get(Calendar.YEAR) == year);
 		CountingTask t = new CountingTask("c" + mode, mode, start, 0, -1);
 		assertEquals("mode " + mode, start.getTimeInMillis() / AbstractTask.MINUTE,
 				t.getNextTime() / AbstractTask.MINUTE);
 		assertEquals("mode " + mode + " rescheduled", t.getNextTime(),
 				t.getTimeTrigger().getTimeAfter(t.getNextTime() - 1000));
+	}
+
+	@Test
+	public void monthlyTriggerInDecemberGivesJanuaryOfTheNextYear() {
+		Calendar start = Calendar.getInstance();
+		start.clear();
+		start.set(2026, Calendar.DECEMBER, 5, 10, 30);
+		CountingTask monthly = new CountingTask("m", AbstractTask.EXECUTEMODE_EVERY_MONTH, start, 0, -1);
+		Calendar poll = Calendar.getInstance();
+		poll.clear();
+		poll.set(2026, Calendar.DECEMBER, 14, 9, 0);
+		Calendar next = Calendar.getInstance();
+		next.clear();
+		next.set(2027, Calendar.JANUARY, 5, 10, 30);
+		assertEquals(next.getTime(), new Date(monthly.getTimeTrigger().getTimeAfter(poll.getTimeInMillis())));
 	}
 
 	@Test

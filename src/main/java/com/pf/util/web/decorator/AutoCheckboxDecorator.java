@@ -27,7 +27,7 @@ public class AutoCheckboxDecorator extends FieldDecorator {
 		StringBuffer sb = new StringBuffer("<table>");
 		Collection allDataTypeCollection = (Collection) element.getPurevalueOfAnother(getAllField());
 		Collection checkedDataTypeCollection = (Collection) element.getPurevalueOfAnother(getCheckedField());
-		String onclickname="";
+		String onclickname=StringUtil.toEmptySafe(getOnclick(),"");
 		String checkboxname=element.getField();
 		appendAllDataTypeHtml(sb, allDataTypeCollection, checkedDataTypeCollection, checkboxname, onclickname);
 		sb.append("</table>");

@@ -97,7 +97,7 @@ public class LinkDecorator extends FieldDecorator
 		}
 		return new StringBuffer().append("<a href=\"")
 				.append(this.getLinkHref())
-				.append((element.getPureValue() == null) ? "" : WebUtil.toHtml(getLinkValue(element)))
+				.append(WebUtil.toHtml(getLinkValue(element)))
 				.append("\"")
 				.append(sOnclick)
 				.append(" >")
@@ -116,7 +116,7 @@ public class LinkDecorator extends FieldDecorator
 	{
 		if (StringUtil.empty(field))
 		{
-			return element.getPureValue().toString();
+			return getLinkName(element);
 		}
 		else
 		{

@@ -23,6 +23,8 @@ public class TitleDecorator extends FieldDecorator {
     private String headercolor = "#4273F3";
 
     public String decorate(HtmlElement elem) {
+        if (!isShow())
+            return "";
         // Non-numeric width and height strings fall back to 80, 40 and 40, the same as the field
         // defaults.
         int imgleftWidth = NumberUtil.toInt(headerleftimgwidth, 80);

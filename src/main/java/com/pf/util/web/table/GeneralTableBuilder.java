@@ -96,11 +96,13 @@ public class GeneralTableBuilder{
 
 	public static String createTable(HttpServletRequest request, String tableType, List objectList){
 		HtmlTableList tagTable = new HtmlTableList(request);
+		if (null != objectList) tagTable.setTotalCount(objectList.size());
 		return tagTable.display(objectList, XmlDataBuilder.buildTable(tableType));
     }
 
 	public static String createTable(HttpServletRequest request, String tableType, Set objectSet){
 		HtmlTableList tagTable = new HtmlTableList(request);
+		if (null != objectSet) tagTable.setTotalCount(objectSet.size());
 		return tagTable.display(objectSet, XmlDataBuilder.buildTable(tableType));
     }
 

@@ -3,6 +3,7 @@ package com.pf.util.web.xmldata;
 import com.pf.util.type.ObjectUtil;
 import com.pf.util.web.decorator.HtmlDecorator;
 import com.pf.util.web.decorator.ObjectHtmlDecorator;
+import com.pf.util.web.decorator.Shareable;
 import com.pf.util.web.element.HtmlDecoratorFactory;
 
 import java.util.Vector;
@@ -55,6 +56,9 @@ public class XmlDecorators extends XmlData {
 						append("type = ").append(dClass).toString());
 				}
 			decorator = HtmlDecoratorFactory.create(dClass);
+			// a declaration with its own attributes gets its own instance, not the shared one
+			if(decorator instanceof Shareable && c.getAttributeNames().length>1)
+				decorator = (HtmlDecorator)decorator.getClass().newInstance();
 			decorator.setDecorateType(dClass);
 			
 			String[] aNames = c.getAttributeNames();
@@ -84,7 +88,7 @@ public class XmlDecorators extends XmlData {
 	}
 
 	public void addDecorator(HtmlDecorator decorator) {
-		decorators.add(decorator);
+		if(null!=decorator) decorators.add(decorator);
 	}
 	/** 
 	 * 把父的decorator和this的合并，this在前，父在后

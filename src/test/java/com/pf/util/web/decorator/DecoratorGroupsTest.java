@@ -188,6 +188,28 @@ public class DecoratorGroupsTest {
 	}
 
 	@Test
+	public void autoCheckboxCallsTheDeclaredOnclick() throws Exception {
+		Map r = row(new Object[] { "all", OPTIONS });
+		assertContains(show(r, "kinds", d(new AutoCheckboxDecorator(), "allField=all|checkedField=all|checkValueName=value|checkLabelName=label|onclick=pick")),
+				"value=\"1\" onclick=\"javascript:pick('kinds');\"");
+	}
+
+	@Test
+	public void titleBarIsLeftOutWhenShowIsFalse() throws Exception {
+		assertEquals("", show(ROW, "name", d(new TitleDecorator(), "show=false")));
+	}
+
+	@Test
+	public void linkTakesTheDeclaredFieldWhenTheCellIsNull() throws Exception {
+		assertEquals("<a href=\"/ctx/open.do?id=1\" >Open</a>", show(ROW, "none", d(new LinkDecorator(), "link=/open.do?id=|field=a|name=Open")));
+	}
+
+	@Test
+	public void dateTextInAnotherFormatIsNoDate() throws Exception {
+		assertEquals("", show(row(new Object[] { "text", "2023-11-30" }), "text", d(new CalendarTransformDecorator(), "fromformat=yyyyMMdd|toformat=dd.MM.yyyy")));
+	}
+
+	@Test
 	public void rowPickers() throws Exception {
 		HtmlElement.ViewInfo info = new HtmlElement.ViewInfo();
 		info.setCurIndex(3);

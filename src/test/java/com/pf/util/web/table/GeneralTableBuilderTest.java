@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -119,6 +120,17 @@ public class GeneralTableBuilderTest {
 		html = GeneralTableBuilder.createPage(request(), "people", condition(11, 10), qr, "javascript:go");
 		assertContains(html, "<a href=\"javascript:go(1);\">1</a>&nbsp;&nbsp;<font color=\"red\"/>2</font>&nbsp;&nbsp;<a href=\"javascript:go(3);\">3</a>");
 		assertEquals("", GeneralTableBuilder.createPage(request(), "people", null, null, "list.do"));
+	}
+
+	@Test
+	public void unpagedListOrSetGetsTheLastSubtotalRow() {
+		List rows = new ArrayList();
+		String[] kinds = { "A", "A", "B", "B" };
+		for (int i = 0; i < 4; i++)
+			rows.add(row(new Object[] { "name", "r" + (i + 1), "amount", new Integer(i + 1), "kind", kinds[i], "sub", kinds[i].toLowerCase() }));
+		String html = GeneralTableBuilder.createTable(request(), "grouped", rows);
+		assertContains(html, "<tr><td >r4</td><td >4</td></tr><tr bgcolor=\"white\"><td align=\"right\" colspan=\"2\">Page 7Page 10:</td></tr></table>");
+		assertEquals(html, GeneralTableBuilder.createTable(request(), "grouped", new LinkedHashSet(rows)));
 	}
 
 	@Test

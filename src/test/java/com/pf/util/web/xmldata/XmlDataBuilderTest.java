@@ -10,8 +10,10 @@ import com.pf.util.web.table.GeneralTableBuilder;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -110,6 +112,25 @@ public class XmlDataBuilderTest {
 		assertSame(people.getTrdecorators(), own.getTrdecorators());
 		assertSame(XmlDataBuilder.buildTable("paged").getPagedecorators(), own.getPagedecorators());
 		assertEquals(0, own.getTitledecorators().size());
+	}
+
+	@Test
+	public void eachDeclarationKeepsItsOwnAttributes() {
+		Calendar cal = Calendar.getInstance();
+		cal.clear();
+		cal.set(2021, Calendar.MARCH, 9);
+		String html = GeneralTableBuilder.createTable(request(), "dated", Collections.singletonList(row(new Object[] { "a", cal, "b", cal })));
+		assertTrue(html, html.indexOf("<td >2021/03/09</td><td >09.03.2021</td>") >= 0);
+	}
+
+	@Test
+	public void misspeltDecoratorTypeIsLeftOut() throws Exception {
+		File f = tmp.newFile("misspelt.xml");
+		write(f, "<tables><misspelt extends=\"people\"><tabledecorators><decorator type=\"com.bar.Bdage\"/>"
+				+ "<decorator type=\"TableDecorator\" border=\"1\"/></tabledecorators></misspelt></tables>");
+		initTables(new String[] { TABLES, f.getAbsolutePath() });
+		List rows = Collections.singletonList(row(new Object[] { "name", "Ann", "amount", new Integer(3) }));
+		assertEquals(GeneralTableBuilder.createTable(request(), "people", rows), GeneralTableBuilder.createTable(request(), "misspelt", rows));
 	}
 
 	@Test
