@@ -258,14 +258,9 @@ public class HibernateHelper
         // 是否查询结果数量
         if ( cond.isQueryTotalCount() )
         {
-            int fromIndex = hql.toLowerCase().indexOf("from");
-            int orderIndex = hql.toLowerCase().lastIndexOf("order by");
-            // 查询总数
-            StringBuffer countSql = new StringBuffer(" select count(*) "
-                    + hql.substring(fromIndex, orderIndex > fromIndex ? orderIndex : hql.length()));
-            logger.debug("hibernate, execute count sql, countSql = " + countSql);
             // 创建query
-            Query query = session.createQuery(countSql.toString());
+            Query query = createCountQuery(session, queryPage);
+            logger.debug("hibernate, execute count sql, countSql = " + query.getQueryString());
             // 查询总数
             int totalCount = ( (Integer) query.iterate().next() ).intValue();
             // 设置查询总数

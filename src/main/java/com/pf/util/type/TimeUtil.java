@@ -101,9 +101,7 @@ public class TimeUtil {
 	public static Calendar toRawCalendar(String text, String pattern) {
 		try {
 			Calendar cal = Calendar.getInstance();
-			DateFormat format = new SimpleDateFormat(pattern);
-			format.setLenient(false);
-			cal.setTime(format.parse(text));
+			cal.setTime(getTimeFormatter(pattern).parse(text));
 			return cal;
 		} catch (ParseException e) {
 			throw new IllegalArgumentException("unparsable time '" + text + "', pattern = " + pattern);

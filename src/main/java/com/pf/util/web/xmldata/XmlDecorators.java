@@ -56,12 +56,12 @@ public class XmlDecorators extends XmlData {
 						append("type = ").append(dClass).toString());
 				}
 			decorator = HtmlDecoratorFactory.create(dClass);
+			String[] aNames = c.getAttributeNames();
 			// a declaration with its own attributes gets its own instance, not the shared one
-			if(decorator instanceof Shareable && c.getAttributeNames().length>1)
+			if(decorator instanceof Shareable && aNames.length>1)
 				decorator = (HtmlDecorator)decorator.getClass().newInstance();
 			decorator.setDecorateType(dClass);
 			
-			String[] aNames = c.getAttributeNames();
 			for(int j = 0;j< aNames.length;j++) {
 				String key = aNames[j];
 				if(!TOKEN_TYPE.equals(key)) {
