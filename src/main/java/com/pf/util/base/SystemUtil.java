@@ -4,6 +4,7 @@ import com.pf.util.logger.LoggerUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.security.ProtectionDomain;
 
@@ -48,12 +49,12 @@ public class SystemUtil
 		{
 			ProtectionDomain pd = callerClazz.getProtectionDomain();
 			URL homeURL = pd.getCodeSource().getLocation();
-			String homePath = homeURL.getFile();
+			String homePath = homeURL.toURI().getPath();
 			File homedir = new File(homePath, relativePath);
 			homePath = homedir.getCanonicalPath();
 			System.out.println("we guess the " + homeEnvName + " = " + homePath);
 			theProductHome = homePath;
-		} catch (IOException e)
+		} catch (IOException | URISyntaxException e)
 		{
 			System.out.println("guess the " + homeEnvName + " failure, exception = " + e);
 			theProductHome = null;

@@ -46,7 +46,7 @@ public class CmtRequestProcessor extends TilesRequestProcessor
 
 		String[] roles = StringUtil.split(remoteIp, ".");
 
-		return true;
+		return super.processRoles(request, response, mapping);
 	}
 
 	private boolean havaSession(String registRole, String[] roles)

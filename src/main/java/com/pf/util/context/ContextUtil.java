@@ -110,6 +110,12 @@ public class ContextUtil
 				sb.append(ctxStr.substring(i, j));
 			}
 			int k = ctxStr.indexOf('}', j);
+			if (k < 0)
+			{
+				// an unclosed placeholder and the rest are kept as they are
+				i = j;
+				break;
+			}
 			String ctxName = ctxStr.substring(j + 2, k);
 			Object o;
 			try

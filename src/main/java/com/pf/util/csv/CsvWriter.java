@@ -160,34 +160,39 @@ public class CsvWriter extends CsvFile
 	public void write(List vec, boolean append) throws IOException
 	{
 		FileOutputStream fos = new FileOutputStream(filename, append);
-		OutputStreamWriter bos = new OutputStreamWriter(fos, getEncoding());
-		BufferedWriter bw = new BufferedWriter(bos);
-		char sep = getSeparator();
-		Iterator it = vec.iterator();
-		while (it.hasNext())
+		try
 		{
-			try
+			OutputStreamWriter bos = new OutputStreamWriter(fos, getEncoding());
+			BufferedWriter bw = new BufferedWriter(bos);
+			char sep = getSeparator();
+			Iterator it = vec.iterator();
+			while (it.hasNext())
 			{
-				String[] line = (String[]) it.next();
-				int length = line.length;
-				StringBuffer sb = new StringBuffer();
-				for (int i = 0; i < (length - 1); i++)
+				try
 				{
-					sb.append(parse(line[i]));
-					sb.append(sep);
-				}
-				sb.append(parse(line[length - 1]));
+					String[] line = (String[]) it.next();
+					int length = line.length;
+					StringBuffer sb = new StringBuffer();
+					for (int i = 0; i < (length - 1); i++)
+					{
+						sb.append(parse(line[i]));
+						sb.append(sep);
+					}
+					sb.append(parse(line[length - 1]));
 
-				bw.write(sb.toString());
-				bw.newLine();
-			} catch (ClassCastException ce)
-			{
-				getLogger().error("Wrong data type of vector, it should be String[]", ce);
+					bw.write(sb.toString());
+					bw.newLine();
+				} catch (ClassCastException ce)
+				{
+					getLogger().error("Wrong data type of vector, it should be String[]", ce);
+				}
 			}
+			bw.close();
+			bos.close();
+		} finally
+		{
+			fos.close();
 		}
-		bw.close();
-		bos.close();
-		fos.close();
 	}
 
 	/**
@@ -200,23 +205,28 @@ public class CsvWriter extends CsvFile
 	public void writeLine(List vec, boolean append) throws IOException
 	{
 		FileOutputStream fos = new FileOutputStream(filename, append);
-		OutputStreamWriter bos = new OutputStreamWriter(fos, getEncoding());
-		BufferedWriter bw = new BufferedWriter(bos);
-		Iterator it = vec.iterator();
-		while (it.hasNext())
+		try
 		{
-			try
+			OutputStreamWriter bos = new OutputStreamWriter(fos, getEncoding());
+			BufferedWriter bw = new BufferedWriter(bos);
+			Iterator it = vec.iterator();
+			while (it.hasNext())
 			{
-				bw.write((String) it.next());
-				bw.newLine();
-			} catch (ClassCastException ce)
-			{
-				getLogger().error("Wrong data type of vector, it should be String", ce);
+				try
+				{
+					bw.write((String) it.next());
+					bw.newLine();
+				} catch (ClassCastException ce)
+				{
+					getLogger().error("Wrong data type of vector, it should be String", ce);
+				}
 			}
+			bw.close();
+			bos.close();
+		} finally
+		{
+			fos.close();
 		}
-		bw.close();
-		bos.close();
-		fos.close();
 	}
 
 	/**

@@ -35,13 +35,14 @@ public class DBIExecutePlsql
 
         return result;
     }
-    public void doSpringCallProcedure(String name, Object[] args) {
+    public void doSpringCallProcedure(String name, Object[] args) throws Exception {
         Connection conn = null;
         try {
             conn = SpringBeanFactory.getConnection();
             doCallProcedure(conn, name, args, true);
         } catch (Exception e) {
             getLogger().error("call plsql failurel", e);
+            throw e;
         } finally {
             DBHelper.closeConnection(conn);
         }
@@ -68,7 +69,7 @@ public class DBIExecutePlsql
 
             try
             {
-                for (int i = 0; i < args.length; i++)
+                for (int i = 0; args != null && i < args.length; i++)
                 {
                     Object arg = args[i];
                     stmt.setObject(i + 1, arg);
@@ -115,7 +116,7 @@ public class DBIExecutePlsql
                 try
                 {
                     stmt.registerOutParameter(1,Types.NUMERIC);
-                    for (int i = 0; i < args.length; i++)
+                    for (int i = 0; args != null && i < args.length; i++)
                     {
                         Object arg = args[i];
                         stmt.setObject(i + 2, arg);
@@ -170,7 +171,7 @@ public class DBIExecutePlsql
                 try
                 {
                     stmt.registerOutParameter(1,Types.VARCHAR);
-                    for (int i = 0; i < args.length; i++)
+                    for (int i = 0; args != null && i < args.length; i++)
                     {
                         Object arg = args[i];
                         stmt.setObject(i + 2, arg);

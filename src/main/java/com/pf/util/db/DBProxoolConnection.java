@@ -20,7 +20,7 @@ public class DBProxoolConnection {
 
 	private static Logger logger = LoggerUtil.getLogger();
 
-	public Connection getConnection()
+	public Connection getConnection() throws SQLException
 	{
 		if (!initialized)
 		{
@@ -39,8 +39,9 @@ public class DBProxoolConnection {
 		try {
 			
 			conn = DriverManager.getConnection("proxool.spring");
-		} catch (Exception ex) {
+		} catch (SQLException ex) {
 			logger.error("db connection fatal ",ex);
+			throw ex;
 		}
 		
 		if (conn==null)

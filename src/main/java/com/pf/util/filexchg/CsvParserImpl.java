@@ -75,7 +75,8 @@ public class CsvParserImpl extends AbstractParserImpl {
 		csvReader.setItems(in);
 		Vector contentsList = csvReader.parse();
 		// i advances only at the bottom, once per row. Every row adds exactly one element, so
-		// results line up with the parsed rows.
+		// results line up with the parsed rows; a data class that cannot be instantiated ends the
+		// parse with the rows so far.
 		for (int i = 0, length = contentsList.size(); i < length;) {
 			String[] contents = (String[]) contentsList.get(i);
 			Entity object = null;
@@ -84,6 +85,7 @@ public class CsvParserImpl extends AbstractParserImpl {
 			} catch (Exception ex) {
 				getLogger().error(
 						"can't create object instance of " + fileType, ex);
+				return results;
 			}
 			object.setFileRowId(rowid);
 			// Item j is filled from column j, so item order must match the column order in the

@@ -259,8 +259,8 @@ public class DefaultParserBuilder
 		}
 	}
 	/**
-	 * A failed reload is only logged. The lookup then runs on whatever the map holds. parserType
-	 * must be a loaded type, otherwise the lookup throws NullPointerException.
+	 * A failed reload is only logged. The lookup then runs on whatever the map holds; a type that
+	 * is not loaded gives null.
 	 */
 	public synchronized static ItemEntries getConfig(String parserType, String targetName)
 	{
@@ -275,7 +275,8 @@ public class DefaultParserBuilder
 				getLogger().error("init parser failure, config file = " + configFile, ex);
 			}
 	    }
-		return (ItemEntries)((HashMap)parsers.get(parserType)).get(targetName);
+		HashMap configs = (HashMap)parsers.get(parserType);
+		return (null == configs) ? null : (ItemEntries)configs.get(targetName);
 	}
 	/**
 	 * Returns the stored map itself, or null for an unknown type.
@@ -330,7 +331,7 @@ public class DefaultParserBuilder
 		else if (fileType.equalsIgnoreCase("CustomerFileIn"))
 		{
 			// Here the constructor takes (ItemEntries, String). Any failure falls back to a CSV
-			// parser, even when the entry is null.
+			// parser; with no entry none can be built, and NoAvailableParserException follows.
 			ItemEntries ies = getConfig("CustomerFileIn", targetName);
 			String iesFileParser = null;
 			if (null != ies)
@@ -351,31 +352,33 @@ public class DefaultParserBuilder
 				getLogger().error("create file parser according to config failure, file-parser config fileParser = " + iesFileParser, ex);
 				getLogger().debug("file parser item entries = " + ies);
 				ex.printStackTrace();
+				if (null == ies)
+					throw new NoAvailableParserException("No available parser of " + fileType);
 				return	new CsvParserImpl(ies,fileType);
 			}
 		}
 		else
 		{
+			ItemEntries ies = getConfig(fileType, targetName);
 			//没有指定，则从file parser中获取
 			if (-1 == contentType)
 			{
 				// -1 means take the type from the target's entry. Without an entry it stays -1 and
 				// NoAvailableParserException follows.
-				ItemEntries ies = getConfig(fileType, targetName);
 				if (ies != null)
 				{
 				   	contentType = ies.getContentType();
 				}
 			}
 
-			// 1 = csv, 0 = plain
-			if (contentType == 1)
-				return new CsvParserImpl(getConfig(fileType, targetName), fileType);
-			else if(contentType == 0)
-				return new PlainParserImpl(getConfig(fileType, targetName), fileType);
+			// 1 = csv, 0 = plain; both need the target's entry
+			if (contentType == 1 && ies != null)
+				return new CsvParserImpl(ies, fileType);
+			else if(contentType == 0 && ies != null)
+				return new PlainParserImpl(ies, fileType);
 			else
 			{
-				//csv和plain以外的类型没有解析器
+				//csv和plain以外的类型，或没有配置项，都没有解析器
 				throw new NoAvailableParserException("No available parser of " + fileType);
 			}
 		}

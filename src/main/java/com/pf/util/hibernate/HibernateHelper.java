@@ -517,13 +517,13 @@ public class HibernateHelper
                         val = new StringBuffer().append(condVal).toString();
                         if ( j == 0 )
                         {
-                            arrayEx = Expression.like(condKey, val);
+                            arrayEx = Expression.eq(condKey, val);
                             sql.append(alias).append(".").append(condKey).append(" = ? ");
                         }
                         else
                         {
                             // or
-                            arrayEx = Expression.or(arrayEx, Expression.like(condKey, val));
+                            arrayEx = Expression.or(arrayEx, Expression.eq(condKey, val));
                             sql.append(" or ").append(alias).append(".").append(condKey).append(" = ? ");
                         }
                         valList.add(val);
@@ -745,12 +745,12 @@ public class HibernateHelper
                         val = new StringBuffer().append(condVal).toString();
                         if ( j == 0 )
                         {
-                            arrayEx = Expression.like(condKey, val);
+                            arrayEx = Expression.eq(condKey, val);
                             sql.append(alias).append(".").append(condKey).append(" = ? ");
                         }
                         else
                         {
-                            arrayEx = Expression.and(arrayEx, Expression.like(condKey, val));
+                            arrayEx = Expression.and(arrayEx, Expression.eq(condKey, val));
                             sql.append(" and ").append(alias).append(".").append(condKey).append(" = ? ");
                         }
                         valList.add(val);

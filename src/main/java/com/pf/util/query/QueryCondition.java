@@ -399,6 +399,10 @@ public class QueryCondition
 		between(key,object1,object2,null);
 	}
 	
+	/**
+	 * 用于URL的生成：aliasSet[0]为下限的参数名称，aliasSet[1]为上限的参数名称
+	 * 如 ["from","to"]-> ?from=object1 &to=object2
+	 */
 	public void between(String key,Object object1,Object object2,String[] aliasSet)
 	{
 		// The key maps to a single BetweenEntry holding both bounds. A second call with the same
@@ -707,6 +711,7 @@ public class QueryCondition
 			addQueryString(qc.getLessConditions(),qc.getLessConditionsAlias(),sb);
 			addQueryString(qc.getLessEqualsConditions(),qc.getLessEqualsConditionsAlias(),sb);
 			addQueryString(qc.getIsNotNullConditions(),qc.getIsNotNullConditionsAlias(),sb);
+			addQueryString(betweenBounds(qc),null,sb);
 			
 			// Each alias map is passed as both the values and the aliases, so only the recorded
 			// "key=value" strings are written, never the condition maps in the list. For example,
@@ -738,6 +743,7 @@ public class QueryCondition
 		addHiddenInput(qc.getLessConditions(),qc.getLessConditionsAlias(),sb);
 		addHiddenInput(qc.getLessEqualsConditions(),qc.getLessEqualsConditionsAlias(),sb);
 		addHiddenInput(qc.getIsNotNullConditions(),qc.getIsNotNullConditionsAlias(),sb);
+		addHiddenInput(betweenBounds(qc),null,sb);
 		
 		addHiddenInput(qc.getOrConditionAlias(),qc.getOrConditionAlias(),sb);
 		addHiddenInput(qc.getOrEqualsConditionAlias(),qc.getOrEqualsConditionAlias(),sb);
@@ -753,6 +759,25 @@ public class QueryCondition
 		sb.append("<input type=hidden name=curpage value='").append(escapeHtml(curpage)).append("'/>");				
 		return sb.toString();
 	}	
+	
+	//between条件的上下限，以别名为键：第一个别名取下限，第二个别名取上限
+	private static Map betweenBounds(QueryCondition qc)
+	{
+		Map bounds = new HashMap();
+		if (qc.betweenConditionsAlias == null) {
+			return bounds;
+		}
+		Iterator it = qc.betweenConditionsAlias.entrySet().iterator();
+		while (it.hasNext()) {
+			Map.Entry e = (Map.Entry)it.next();
+			String[] aliasSet = (String[])e.getValue();
+			BetweenEntry be = (BetweenEntry)qc.getBetweenConditions().get(e.getKey());
+			for (int i=0;i<aliasSet.length && i<2;i++) {
+				bounds.put(aliasSet[i],i == 0 ? be.getObject1() : be.getObject2());
+			}
+		}
+		return bounds;
+	}
 	
 	private static void addQueryString(Map map,Map aliasMap,StringBuffer sb)
 	{

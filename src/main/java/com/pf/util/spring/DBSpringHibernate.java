@@ -186,8 +186,11 @@ public class DBSpringHibernate extends HibernateDaoSupport implements SpringHibe
 						qr, getLogger());
 			} finally {
 				// 重要，必须先flush然后再close。
-				session.flush();
-				session.close();
+				try {
+					session.flush();
+				} finally {
+					session.close();
+				}
 			}
 		} catch (Exception e) {
 			// Any exception, including one from flush or close, goes to
@@ -217,8 +220,11 @@ public class DBSpringHibernate extends HibernateDaoSupport implements SpringHibe
 						qr, getLogger());
 			} finally {
 				// 重要，必须先flush然后再close。
-				session.flush();
-				session.close();
+				try {
+					session.flush();
+				} finally {
+					session.close();
+				}
 			}
 		} catch (Exception e) {
 			String hint = new StringBuffer().append(hql).append(" failure")
@@ -248,8 +254,11 @@ public class DBSpringHibernate extends HibernateDaoSupport implements SpringHibe
 						qr, lazyAction, getLogger());
 			} finally {
 				// 重要，必须先flush然后再close。
-				session.flush();
-				session.close();
+				try {
+					session.flush();
+				} finally {
+					session.close();
+				}
 			}
 		} catch (Exception e) {
 			String hint = new StringBuffer().append("select ").append(
@@ -322,8 +331,11 @@ public class DBSpringHibernate extends HibernateDaoSupport implements SpringHibe
 
             } finally {
                 // 重要，必须先flush然后再close。
-                session.flush();
-                session.close();
+                try {
+                    session.flush();
+                } finally {
+                    session.close();
+                }
             }
         } catch (Exception e) {
             String hint = new StringBuffer().append("select hibernate by queryName failure, queryName = ").append(

@@ -117,11 +117,13 @@ public class RptTempTaskWrapper extends RptTaskWrapper implements TaskConfigurab
         if (reportStartTimeMillis > 0) {
             map.put("StartTime", new Long(reportStartTimeMillis));
         }
-        // DurationTime is end minus start: a start of 1000 and an end of 4000 gives 3000. If start
-        // is 0, it equals the end value.
+        // DurationTime is end minus start: a start of 1000 and an end of 4000 gives 3000. It is
+        // left out when start is 0 or negative.
         if (reportEndTimeMillis > 0) {
             map.put("EndTime", new Long(reportEndTimeMillis));
-            map.put("DurationTime", new Long(reportEndTimeMillis - reportStartTimeMillis));
+            if (reportStartTimeMillis > 0) {
+                map.put("DurationTime", new Long(reportEndTimeMillis - reportStartTimeMillis));
+            }
         }
         // Replaces the task's whole process special with this map's XML.
         task.setProcessSpecial(Task.toProcessSpecialXml(map));

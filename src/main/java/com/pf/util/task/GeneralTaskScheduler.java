@@ -63,9 +63,9 @@ public class GeneralTaskScheduler implements Runnable {
 				synchronized (this) {
 					taskWrapper = getNextTask();
 					if (null == taskWrapper){
-						// wait(0) blocks until notified, so the loop then sleeps until addTrigger
-						// or an interrupt wakes it.
-						waitingTime = 0;
+						// The last task was removed after the check above: poll again as for an
+						// empty set.
+						waitingTime = 1000;
 						continue;
 					} else {	
 						long leftDuration = getLeftWaitingTime(taskWrapper);
@@ -202,7 +202,7 @@ public class GeneralTaskScheduler implements Runnable {
 	 *
 	 * @return
 	 */
-	public Set getRunningTaskSet() {
+	public synchronized Set getRunningTaskSet() {
 		// The returned set is new, but the tasks in it are shared.
 		return (Set) runningTaskSet.clone();
 	}
@@ -263,10 +263,10 @@ public class GeneralTaskScheduler implements Runnable {
 	}
 
 	/**
-	 * TreeSet.first throws NoSuchElementException on an empty set rather than returning null.
+	 * @return the earliest task, or null when the set is empty
 	 */
 	private synchronized AbstractTask getNextTask() {
-		AbstractTask entry = (AbstractTask)runningTaskSet.first();
+		AbstractTask entry = runningTaskSet.isEmpty() ? null : (AbstractTask)runningTaskSet.first();
 
 		return entry;
 	}

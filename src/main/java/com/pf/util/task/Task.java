@@ -543,9 +543,11 @@ public class Task extends Entity implements Serializable	{
 		if (reportEndTimeMillis > 0) {
 			map.put(TAG_ENDTIME, new Long(reportEndTimeMillis));
 
-			// The duration is stored whenever end is positive. For example, start 1000 and end
-			// 4500 store 3500.
-			map.put(TAG_DURATIONTIME, new Long(reportEndTimeMillis - reportStartTimeMillis));
+			// The duration is stored only when start is positive too. For example, start 1000 and
+			// end 4500 store 3500.
+			if (reportStartTimeMillis > 0) {
+				map.put(TAG_DURATIONTIME, new Long(reportEndTimeMillis - reportStartTimeMillis));
+			}
 		}
 
 		setProcessSpecial(toProcessSpecialXml(map));

@@ -67,6 +67,7 @@ public class ImportHelper
 		{
 			String hint = "upload file failure";
 			getLogger().error(hintHead + ", " + hint, ex);
+			throw new GeneralException(hint + ", " + ex);
 		}
 		getLogger().debug(hintHead + ", upload file success, uniqueId = " +
 			uniqueId + ", importFilename = " + importFilename);

@@ -588,7 +588,7 @@ public class WebUtil {
 				os.write(buffer, 0, length);
 			}
 		} catch (Exception e) {
-
+			throw e;
 		}
 	}
 
@@ -630,9 +630,12 @@ public class WebUtil {
 				file));
 		// Headers must be set before the body is written, since they cannot change once the
 		// response is committed.
-		exportAttachmentHead(response, file, destFileName);
-		exportAttachmentContent(response, bis);
-		bis.close();
+		try {
+			exportAttachmentHead(response, file, destFileName);
+			exportAttachmentContent(response, bis);
+		} finally {
+			bis.close();
+		}
 	}
 
 	/**
@@ -642,18 +645,24 @@ public class WebUtil {
 			File file, String destFileName, String charset) throws IOException {
 		BufferedInputStream bis = new BufferedInputStream(new FileInputStream(
 				file));
-		exportAttachmentHead(response, file, destFileName, charset);
-		exportAttachmentContent(response, bis);
-		bis.close();
+		try {
+			exportAttachmentHead(response, file, destFileName, charset);
+			exportAttachmentContent(response, bis);
+		} finally {
+			bis.close();
+		}
 	}
 
 	public static void exportAttachment(HttpServletResponse response,
 			File file, byte[] destFileName, String charset) throws IOException {
 		BufferedInputStream bis = new BufferedInputStream(new FileInputStream(
 				file));
-		exportAttachmentHead(response, file, destFileName, charset);
-		exportAttachmentContent(response, bis);
-		bis.close();
+		try {
+			exportAttachmentHead(response, file, destFileName, charset);
+			exportAttachmentContent(response, bis);
+		} finally {
+			bis.close();
+		}
 	}
 
 	// change the length of date part to 2

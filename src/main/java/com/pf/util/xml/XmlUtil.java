@@ -124,8 +124,9 @@ public class XmlUtil {
 		// backup config file
 		String bakpath = null;
 		try {
-			// The current file is copied to a new temp file before it is overwritten. If the
-			// backup fails, the method aborts before writing.
+			// The current file is copied to a new temp file before it is overwritten, and the
+			// temp file is deleted once the write or the restore is done. If the backup fails,
+			// the method aborts before writing.
 			bakpath = File.createTempFile("config", null).getAbsolutePath();
 			
 			FileUtil.backup(filepath, bakpath);
@@ -144,11 +145,15 @@ public class XmlUtil {
 				new File(filepath).createNewFile();
 				fos = new FileOutputStream(filepath);
 			}
-			fos.write(baos.toByteArray());
-			fos.close();
+			try {
+				fos.write(baos.toByteArray());
+			} finally {
+				fos.close();
+			}
 
 			getLogger().debug(new StringBuffer().append("writeXmlToFile, write xml to file = ")
 					.append(filepath).toString());
+			FileUtil.delete(bakpath);
 			return;
 		} catch (Exception e) {
 			// Any failure while writing copies the backup back over the target before the
@@ -157,6 +162,7 @@ public class XmlUtil {
 					.append(filepath).toString(), e);
 			// restore the original config from the backup
 			FileUtil.backup(bakpath, filepath);
+			FileUtil.delete(bakpath);
 			throw e;
 		}
 	}

@@ -34,12 +34,24 @@ public class DBIExecutePlsqlTest {
         return "hi " + who;
     }
 
+    public static void touch() {
+        CALLS.add("touch");
+    }
+
+    public static long answer() {
+        return 42;
+    }
+
+    public static String hello() {
+        return "hello";
+    }
+
     @BeforeClass
     public static void createProcedures() throws Exception {
         Connection con = SpringBeanFactory.getConnection();
         try {
             Statement st = con.createStatement();
-            String[] names = { "record", "twice", "greet" };
+            String[] names = { "record", "twice", "greet", "touch", "answer", "hello" };
             for (int i = 0; i < names.length; i++) {
                 st.execute("CREATE ALIAS IF NOT EXISTS PF3_" + names[i].toUpperCase() + " FOR '"
                         + DBIExecutePlsqlTest.class.getName() + "." + names[i] + "'");
@@ -57,9 +69,23 @@ public class DBIExecutePlsqlTest {
         assertTrue(CALLS.toString(), CALLS.contains("plsql:1"));
         assertTrue(CALLS.toString(), CALLS.contains("entity:2"));
 
-        // failures are logged, not thrown
-        new DBIExecutePlsql().doSpringCallProcedure("PF3_MISSING", new Object[] { "x" });
+        // failures reach the caller; the entity logs them
+        try {
+            new DBIExecutePlsql().doSpringCallProcedure("PF3_MISSING", new Object[] { "x" });
+            fail();
+        } catch (DatabaseException e) {
+            assertTrue(e.getDetailMessage().startsWith("{ call PF3_MISSING( ? ) }"));
+        }
         new DtContent().callDBProc("PF3_MISSING", new Object[] { "x" });
+    }
+
+    @Test
+    public void callsWithoutArgumentsMayPassNull() throws Exception {
+        DBIExecutePlsql plsql = new DBIExecutePlsql();
+        plsql.doSpringCallProcedure("PF3_TOUCH", null);
+        assertTrue(CALLS.toString(), CALLS.contains("touch"));
+        assertEquals(42L, plsql.doSpringCallProcedureParam("PF3_ANSWER", null, false));
+        assertEquals("hello", plsql.doSpringCallProcedureString("PF3_HELLO", null, false));
     }
 
     @Test

@@ -112,5 +112,15 @@ public class DefaultParserBuilderTest {
 			} catch (NoAvailableParserException expected) {
 			}
 		}
+		// a file type or target the config does not hold
+		assertNull(DefaultParserBuilder.getConfig("NoFileIn", "csv"));
+		String[][] absent = { { "NoFileIn", "-1" }, { "NoFileIn", "1" }, { "CsvFileIn", "0" }, { "CustomerFileIn", "-1" } };
+		for (String[] call : absent) {
+			try {
+				DefaultParserBuilder.getParser(call[0], Integer.parseInt(call[1]), "none");
+				fail("no parser for " + call[0]);
+			} catch (NoAvailableParserException expected) {
+			}
+		}
 	}
 }

@@ -86,6 +86,17 @@ public class QueryConditionPageTest {
     }
 
     @Test
+    public void betweenIsCarriedToTheNextPageUnderItsAliases() {
+        QueryCondition qc = new QueryCondition();
+        qc.between("dtTypePk", new Integer(9401), new Integer(9404), new String[] { "typeFrom", "typeTo" });
+        String qs = QueryCondition.toQueryString(qc);
+        assertTrue(qs, qs.indexOf("&typeFrom=9401") > 0 && qs.indexOf("&typeTo=9404") > 0);
+        String html = QueryCondition.toHiddenInput(qc, "2");
+        assertTrue(html, html.indexOf("<input type=hidden name='typeFrom' value='9401'/>") >= 0);
+        assertTrue(html, html.indexOf("<input type=hidden name='queryTypeTo' value='9404'/>") >= 0);
+    }
+
+    @Test
     public void orderOnAKeyAlreadyOrderedReplacesIt() {
         QueryCondition qc = new QueryCondition();
         qc.orderAsc("a");

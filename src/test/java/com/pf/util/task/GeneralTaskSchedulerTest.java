@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -198,6 +199,25 @@ public class GeneralTaskSchedulerTest {
 		next.clear();
 		next.set(2027, Calendar.JANUARY, 5, 10, 30);
 		assertEquals(next.getTime(), new Date(monthly.getTimeTrigger().getTimeAfter(poll.getTimeInMillis())));
+	}
+
+	@Test
+	public void lastTaskRemovedAfterTheEmptinessCheckLeavesTheSchedulerRunning() throws Exception {
+		final AtomicInteger checks = new AtomicInteger();
+		GeneralTaskScheduler s = new GeneralTaskScheduler();
+		// as if another thread took the last task away between the check and the locked lookup
+		s.runningTaskSet = new TreeSet() {
+			public boolean isEmpty() {
+				return checks.incrementAndGet() == 1 ? false : super.isEmpty();
+			}
+		};
+		schedulers.add(s);
+		s.start();
+		assertTrue(waitFor(() -> checks.get() >= 2, 5000));
+		final CountingTask twice = task("twice", AbstractTask.EXECUTEMODE_TIME_INTERVAL, 1, 2);
+		s.addTrigger(twice);
+		assertTrue(waitFor(() -> twice.finished, 8000));
+		assertEquals(2, twice.runs.get());
 	}
 
 	@Test

@@ -47,7 +47,17 @@ public class ImportHelperTest {
 			assertEquals("Please select a file to import.", e.getUserMessage());
 		}
 		String id = "import" + System.nanoTime();
-		assertArrayEquals(new String[] { id, "" }, ImportHelper.doImport(form("../evil.csv", "x"), id, "task"));
+		try {
+			ImportHelper.doImport(form("../evil.csv", "x"), id, "task");
+			fail();
+		} catch (GeneralException e) {
+			assertTrue(e.getDetailMessage(), e.getDetailMessage().indexOf("outside of output path") >= 0);
+		}
 		assertFalse(new File(Product.getDataPath() + id + "/evil.csv").exists());
+	}
+
+	@Test(expected = GeneralException.class)
+	public void aFormWithoutAFileFails() throws Exception {
+		ImportHelper.doImport(new ImportForm(), "import" + System.nanoTime(), "task");
 	}
 }

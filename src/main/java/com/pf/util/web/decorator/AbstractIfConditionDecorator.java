@@ -32,8 +32,9 @@ public abstract class AbstractIfConditionDecorator extends ObjectHtmlDecorator {
 				}
 			}else{
 				// Otherwise value names a property of the element's object, and equals compares
-				// the two. The types must agree, so Integer 7 does not equal Long 7.
-				isTrue=fieldValue.equals(ObjectUtil.getPublicPropertyEx(element.getObject(), value));
+				// the two, two nulls counting as equal. The types must agree, so Integer 7 does not
+				// equal Long 7.
+				isTrue=ObjectUtil.equals(fieldValue, ObjectUtil.getPublicPropertyEx(element.getObject(), value));
 			}
 		
 		return typeTrue?isTrue:!isTrue;

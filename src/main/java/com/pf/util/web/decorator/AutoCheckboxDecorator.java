@@ -56,7 +56,7 @@ public class AutoCheckboxDecorator extends FieldDecorator {
 					for (Iterator it2 = checkedDataTypeCollection.iterator(); it2.hasNext();) {
 						Object ckkType = it2.next();
 						Object chkValue = ObjectUtil.getProperty(ckkType, getCheckValueName());
-						if (StringUtil.equals(chkValue.toString(), allValue.toString())) {
+						if (StringUtil.equals(String.valueOf(chkValue), String.valueOf(allValue))) {
 							checkedHtml = " checked";
 							break;
 						}
@@ -81,6 +81,10 @@ public class AutoCheckboxDecorator extends FieldDecorator {
 					sb.append("</tr>");
 					sb.append("<tr><td></td></tr>");
 				}
+			}
+			// A partial last row is closed as well.
+			if (i % rowNumber != 0) {
+				sb.append("</tr>");
 			}
 		}
 	}

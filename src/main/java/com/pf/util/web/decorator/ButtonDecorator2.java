@@ -21,7 +21,7 @@ public class ButtonDecorator2 extends FieldDecorator {
 		
 		StringBuffer altHtml=new StringBuffer();
 		if (!StringUtil.empty(altKey)) {
-			altHtml.append(" alt=").append(ResourceUtil.getResourceString(altKey));
+			altHtml.append(" alt=\"").append(ResourceUtil.getResourceString(altKey)).append("\"");
 		}
 		
 		if(!isActionLink())
@@ -41,9 +41,10 @@ public class ButtonDecorator2 extends FieldDecorator {
 			hasButton=false;
 		if(hasButton){
 			if(!StringUtil.empty(getOnclick())){
-				// "return false;" is appended straight after the handler text, so the handler must
-				// end with a semicolon. The default action, submit included, then does not run.
-				sButton.append(" onclick=\"javascript:").append(getOnclick()).append("return false;\"");
+				// "return false;" follows the handler text, after a semicolon where the handler has
+				// none. The default action, submit included, then does not run.
+				sButton.append(" onclick=\"javascript:").append(getOnclick()).append(getOnclick().trim().endsWith(";") ? "" : ";")
+					.append("return false;\"");
 			}
 			sButton.append(altHtml);
 			sButton.append(getStyleclassString());

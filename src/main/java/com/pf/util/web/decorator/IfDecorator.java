@@ -37,8 +37,8 @@ public class IfDecorator extends ObjectHtmlDecorator {
 			}
 		}else{
 			// Otherwise value names a property of the element's object, and the two objects are
-			// compared with equals.
-			isTrue = fieldValue.equals(ObjectUtil.getPublicPropertyEx(element.getObject(), value));
+			// compared with equals, two nulls counting as equal.
+			isTrue = ObjectUtil.equals(fieldValue, ObjectUtil.getPublicPropertyEx(element.getObject(), value));
 		}
 		// Any iftype other than the exact "true" inverts the result.
 		isTrue = isTypeTrue() ? isTrue : !isTrue;

@@ -17,17 +17,18 @@ public class InputCheckboxDecorator extends InputDecorator {
 		// text.
 		if(null!=value){
 			Object valueObject = isDirect()?value:ObjectUtil.getPublicPropertyEx(element.getObject(), value);
-			valueString = null==valueObject?"":WebUtil.toHtml(valueObject.toString());
-			if(valueString.equals(element.getPureValue().toString())){
+			valueString = null==valueObject?"":valueObject.toString();
+			if(null!=element.getPureValue() && valueString.equals(element.getPureValue().toString())){
 				checkedString = " checked ";
 			}
+			valueString = WebUtil.toHtml(valueString);
 		}else {
 			// Without a configured value, the element's own value becomes the checkbox value and
 			// the box stays unchecked.
 			valueString = null==element.getPureValue()?"":WebUtil.toHtml(element.getPureValue().toString());
 		}
-		// Any non-null disabled, even "false", disables the box.
-		String disabledString = disabled==null?"":" disabled ";
+		// Only "true" disables the box, as isReadonly reads it.
+		String disabledString = isReadonly()?" disabled ":"";
 		return new StringBuffer()
 			.append("<input type=\"checkbox\" name=\"")
 			.append(element.getField())

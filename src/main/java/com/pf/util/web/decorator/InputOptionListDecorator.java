@@ -33,7 +33,7 @@ public class InputOptionListDecorator extends InputDecorator {
 					isEdit = match ? " selected " : "";
 				}
 				sb1.append("<option value=\"").append((valueString == null) ? "" : WebUtil.toHtml(valueString))
-						.append("\"").append(isEdit).append(">").append(labelString).append("</option>");
+						.append("\"").append(isEdit).append(">").append(WebUtil.toHtml(labelString)).append("</option>");
 			}
 		}
 		return sb1.toString();

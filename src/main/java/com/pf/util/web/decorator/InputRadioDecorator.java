@@ -10,24 +10,24 @@ public class InputRadioDecorator extends InputDecorator {
 		String valueString = "";
 		String checkedString = "";
 		// With value set, this radio stands for that single choice. It is checked only when its
-		// string, after toHtml escaping, equals the element's current value string.
+		// string equals the element's current value string; it is escaped with toHtml after.
 		if (null != value) {
 			// When direct is "true", value is used literally. Otherwise it names a property read
 			// from the element's object.
 			Object valueObject = isDirect() ? value : ObjectUtil
 				.getPublicPropertyEx(element.getObject(), value);
 
-			valueString = (valueObject == null) ? "" : WebUtil.toHtml(valueObject
-				.toString());
+			valueString = (valueObject == null) ? "" : valueObject.toString();
 			if (element.getPureValue() != null && valueString.equals(element.getPureValue().toString()))
 				checkedString = " checked ";
+			valueString = WebUtil.toHtml(valueString);
 		}
 		else {
 			// Without value, the radio carries the element's current value and is never checked.
 			valueString = (element.getPureValue() == null) ? "" : WebUtil
 				.toHtml(element.getPureValue().toString());
 		}
-		String disabledString = (disabled == null) ? "" : " disabled ";
+		String disabledString = isReadonly() ? " disabled " : "";
 
 		return new StringBuffer().append("<input type=\"radio\" name=\"")
 			.append(element.getField()).append("\" value=\"").append(valueString)

@@ -6,11 +6,11 @@ import com.pf.util.web.element.HtmlElement;
 public class InputSelectDecorator extends InputDecorator {
 	// methods
 	public String decorate(HtmlElement element) {
-		// Each optional attribute is emitted only when its property is non-null, and event
-		// handlers get a "javascript:" prefix.
+		// Each optional attribute is emitted only when its property is non-null (multiple only when
+		// it is "true"), and event handlers get a "javascript:" prefix.
 		String sizeString = (size == null) ? "" : new StringBuffer().append(
 			" size=\"").append(size).append("\" ").toString();
-		String multipleString = (multiple == null) ? "" : " multiple ";
+		String multipleString = isMultiple() ? " multiple " : "";
 
 		String onchangeString = (onchange == null) ? "" : new StringBuffer().append(
 			" onChange=\"javascript:").append(onchange).append("\" ")

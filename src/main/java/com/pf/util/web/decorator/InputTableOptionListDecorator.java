@@ -2,6 +2,7 @@ package com.pf.util.web.decorator;
 
 import com.pf.util.type.ObjectUtil;
 import com.pf.util.web.BaseHtmlOption;
+import com.pf.util.web.WebUtil;
 import com.pf.util.web.element.HtmlElement;
 
 import java.util.List;
@@ -22,7 +23,7 @@ public class InputTableOptionListDecorator extends InputDecorator
 			{
 				BaseHtmlOption baseHtmlOption = (BaseHtmlOption) optionList.get(i);
 				String labelString = baseHtmlOption.getLabel();
-				html.append("<tr><td>").append(labelString).append("</td></tr>");
+				html.append("<tr><td>").append(WebUtil.toHtml(labelString)).append("</td></tr>");
 			}
 		}
 		html.append("</table>");

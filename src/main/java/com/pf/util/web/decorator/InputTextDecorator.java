@@ -43,7 +43,7 @@ public class InputTextDecorator extends InputDecorator
 		String readonlyString = isReadonly() ? " readonly " : "";
 		String maxlengthString = (maxlength == null) ? "" : new StringBuffer().append(" maxlength=\"").append(
 				maxlength).append("\"").toString();
-		String disabledString = (disabled == null) ? "" : new StringBuffer().append("disabled= \"").append(disabled)
+		String disabledString = !"true".equals(disabled) ? "" : new StringBuffer().append("disabled= \"").append(disabled)
 				.append("\"").toString();
 		String onmouseoverString = (onmouseover == null) ? "" : new StringBuffer().append(" onClick=\"javascript:")
 				.append(onmouseover).append("\" ").toString();

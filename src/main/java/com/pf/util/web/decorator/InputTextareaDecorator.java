@@ -34,8 +34,8 @@ public class InputTextareaDecorator extends InputDecorator
 
 		return new StringBuffer().append("<textarea name=\"").append(element.getField()).append("\"").append(colsString)
 				.append(maxlengthString).append(rowsString).append(onkeydownString).append(this.getStyleclassString())
-				.append(readonlyString).append(">").append(
-						(element.getPureValue() == null) ? "" : element.getPureValue()).append("</textarea>")
+				.append(readonlyString).append(">").append((element.getPureValue() == null) ? "" : element.getPureValue()
+						.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</textarea>")
 				.toString();
 	}
 

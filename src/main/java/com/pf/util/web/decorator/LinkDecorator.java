@@ -34,7 +34,7 @@ public class LinkDecorator extends FieldDecorator
 		{
 			return this.getLinkString(element, HtmlDecoratorHelper.decorate(subDecorators, element));
 		}
-		return this.getLinkString(element, StringUtil.empty(this.name) ? (this.getLinkName(element)) : this.name);
+		return this.getLinkString(element, StringUtil.empty(this.name) ? WebUtil.toHtml(this.getLinkName(element)) : this.name);
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class LinkDecorator extends FieldDecorator
 	{
 		if (null == this.name && this.subDecorators == null)
 		{
-			return this.getLinkString(element, StringUtil.empty(decorated) ? (this.getLinkName(element)) : decorated);
+			return this.getLinkString(element, StringUtil.empty(decorated) ? WebUtil.toHtml(this.getLinkName(element)) : decorated);
 		}
 		else
 		{
@@ -93,7 +93,7 @@ public class LinkDecorator extends FieldDecorator
 		if (!StringUtil.empty(this.getOnclick()))
 		{
 			sOnclick = new StringBuffer().append(" onClick=\"javascript:").append(this.getOnclick()).append(
-					"return false;\"").toString();
+					this.getOnclick().trim().endsWith(";") ? "" : ";").append("return false;\"").toString();
 		}
 		return new StringBuffer().append("<a href=\"")
 				.append(this.getLinkHref())

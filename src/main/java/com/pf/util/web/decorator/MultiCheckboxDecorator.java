@@ -19,7 +19,7 @@ public class MultiCheckboxDecorator extends InputDecorator
 	{
 		Object pureValue = element.getPureValue();
 		Object valueObject = element.getPurevalueOfAnother(value);
-		String valueString = (valueObject == null) ? "" : WebUtil.toHtml(valueObject.toString());
+		String valueString = (valueObject == null) ? "" : valueObject.toString();
 		String checkedString = "";
 
 		String[] array = (String[]) pureValue;
@@ -37,10 +37,10 @@ public class MultiCheckboxDecorator extends InputDecorator
 				break;
 			}
 		}
-		String disabledString = (disabled == null) ? "" : " disabled ";
+		String disabledString = isReadonly() ? " disabled " : "";
 
 		return new StringBuffer().append("<input type=\"checkbox\" name=\"").append(element.getField()).append("\"")
-				.append(" value=\"").append(valueString).append("\"").append(checkedString).append(disabledString)
+				.append(" value=\"").append(WebUtil.toHtml(valueString)).append("\"").append(checkedString).append(disabledString)
 				.append(this.getStyleclassString()).append(">").toString();
 	}
 

@@ -11,8 +11,9 @@ public class RatioDecorator extends ObjectHtmlDecorator {
 
 	public String decorate(HtmlElement element) {
 		Object pureValue = element.getPureValue();
-		String ratio = pureValue.toString();
-		double ratioValue = NumberUtil.toDouble(ratio.substring(0, ratio.indexOf("%")));
+		String ratio = String.valueOf(pureValue);
+		// A null value or one without a percent sign shows as 0%, with an empty bar.
+		double ratioValue = ratio.indexOf("%") < 0 ? 0 : NumberUtil.toDouble(ratio.substring(0, ratio.indexOf("%")));
 		ratio = new StringBuffer().append(" <table width=100 border=0 cellpadding=0 cellspacing=0><tr><td width=50 height=20>").append(NumberUtil.toString(ratioValue,2)).append("%</td><td width=50>").toString();
 		String tdValue = "";
 

@@ -6,7 +6,7 @@ import com.pf.util.web.element.HtmlElement;
 /**
  * html元素的值的简单的装饰，无法对其进行自定义，只能对html元素的值进行简单的格式转换
  */
-public class ValueDecorator extends ObjectHtmlDecorator implements Shareable {
+public class ValueDecorator extends ObjectHtmlDecorator {
     
     private String zero;
 

@@ -65,6 +65,7 @@ public class CharacterEncodingFilter implements Filter {
             ExceptionUtil.toString(se.getRootCause())).toString());
       }
       this.logger.error(sb.toString(), e);
+      throw e;
     }
   }
 }

@@ -81,6 +81,11 @@ public class DefinitionForwardAction extends Action {
 			new StringBuffer().append(hintHead).append(", ")
 			.append("forward path = ").append(path).toString());
 		
+		// a path into WEB-INF or META-INF, climbing with "..", or escaped, is no valid link
+		if(path.matches("(?is)[^?]*(\\.\\.|%|\\\\|(^|/)(WEB|META)-INF).*")) {
+			path = "";
+		}
+		
 		if(StringUtil.empty(path)) {
 			getLogger().error(
 				new StringBuffer().append(hintHead).append(", ")

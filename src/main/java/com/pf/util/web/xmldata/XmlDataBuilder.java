@@ -39,9 +39,9 @@ public class XmlDataBuilder {
 	public static boolean init(String velocityPath,String configFilePath,String contextPath) {
 		initVelocity(velocityPath);
 		setContextPath(contextPath);
-		rebuildConfig(new String[]{configFilePath});
+		boolean built = rebuildConfig(new String[]{configFilePath});
 		
-		return null!=theConfigurationSet && theConfigurationSet.length>0;
+		return built && null!=theConfigurationSet && theConfigurationSet.length>0;
 	}
 	/**
 	 * initialize
@@ -55,9 +55,9 @@ public class XmlDataBuilder {
 			String contextPath) {
 		initVelocity(velocityPath);
 		setContextPath(contextPath);
-		rebuildConfig(configFilePathSet);
+		boolean built = rebuildConfig(configFilePathSet);
 		
-		return null!=theConfigurationSet && theConfigurationSet.length>0;
+		return built && null!=theConfigurationSet && theConfigurationSet.length>0;
 	}
 	/**
 	 * initialize velocity
@@ -72,8 +72,9 @@ public class XmlDataBuilder {
 				.append("velocityPath = ").append(velocityPath).toString(),e);
 		}
 	}
-	/** pharse avalon configuration */
-	private synchronized static void rebuildConfig(String[] configFilePathSet) {
+	/** pharse avalon configuration; false when a config file could not be read */
+	private synchronized static boolean rebuildConfig(String[] configFilePathSet) {
+		boolean built = true;
 		try {
 			//clear date map
 			dataMap.clear();
@@ -86,7 +87,12 @@ public class XmlDataBuilder {
 			int fileIndex = 0;
 			for(fileIndex =0;fileIndex<configFilePathSet.length;fileIndex++) {
 				String filePath = configFilePathSet[fileIndex];
-				theConfigurationSet[fileIndex] = builder.build(filePath);
+				try {
+					theConfigurationSet[fileIndex] = builder.build(filePath);
+				} catch(Exception e) {
+					LoggerUtil.getLogger().error("table config, init " + filePath + " failure", e);
+					built = false;
+				}
 				theConfigFileLastModifiedTimeSet[fileIndex] = 
 					new File(filePath).lastModified();
 			}
@@ -94,6 +100,7 @@ public class XmlDataBuilder {
 			for(fileIndex =0;fileIndex<configFilePathSet.length;fileIndex++) {
 				String filePath = configFilePathSet[fileIndex];
 				Configuration root = theConfigurationSet[fileIndex];
+				if(root==null) continue;
 				Configuration[] children = root.getChildren();
 				for(int childIndex = 0;childIndex<children.length;childIndex++) {
 					Configuration child = children[childIndex];
@@ -106,7 +113,9 @@ public class XmlDataBuilder {
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+			return false;
 		}
+		return built;
 	}
 	/**
 	 * build table data

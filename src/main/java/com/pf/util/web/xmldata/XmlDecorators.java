@@ -57,8 +57,8 @@ public class XmlDecorators extends XmlData {
 				}
 			decorator = HtmlDecoratorFactory.create(dClass);
 			String[] aNames = c.getAttributeNames();
-			// a declaration with its own attributes gets its own instance, not the shared one
-			if(decorator instanceof Shareable && aNames.length>1)
+			// a declaration with its own attributes or sub decorators gets its own instance, not the shared one
+			if(decorator instanceof Shareable && (aNames.length>1 || c.getChildren(TOKEN_DECORATOR).length>0))
 				decorator = (HtmlDecorator)decorator.getClass().newInstance();
 			decorator.setDecorateType(dClass);
 			
@@ -144,7 +144,7 @@ public class XmlDecorators extends XmlData {
 	 * 在父的相应索引处移除
 	 */
 	public XmlDecorators removeDecorator(XmlDecorators xmlDecorators,int index) {
-		if(null==xmlDecorators  || xmlDecorators.size()==0) return this;
+		if(null==xmlDecorators) return this;
 		if(index<0 || index>=xmlDecorators.size()) return xmlDecorators;// from 0 to parent.size-1
 		Vector v = new Vector(xmlDecorators.decorators);
 		v.remove(index);
@@ -155,7 +155,7 @@ public class XmlDecorators extends XmlData {
 	 * 从父节点中去掉定义中的，相同对象之间是判断class名称是否相同
 	 */
 	public XmlDecorators excludeDecorator(XmlDecorators xmlDecorators) {
-		if(null==xmlDecorators || xmlDecorators.size()==0) return this;
+		if(null==xmlDecorators) return this;
 		if(size()==0) return xmlDecorators;
 		Vector v = new Vector(xmlDecorators.size());
 		for(int i = 0;i<xmlDecorators.size();i++) {

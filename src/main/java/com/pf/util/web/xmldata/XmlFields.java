@@ -119,7 +119,7 @@ public class XmlFields extends XmlData {
 	 * not part of it. An index out of range returns the parent unchanged.
 	 */
 	public XmlFields removeField(XmlFields xmlFields, int index) {
-		if( null == xmlFields || xmlFields.size() == 0 ) {
+		if( null == xmlFields ) {
 			return this;
 		}
 		if( index < 0 || index >= xmlFields.size() ) {
@@ -135,7 +135,7 @@ public class XmlFields extends XmlData {
 	 * The own fields are not added to the result.
 	 */
 	public XmlFields excludeField(XmlFields xmlFields) {
-		if( null == xmlFields || xmlFields.size() == 0 ) {
+		if( null == xmlFields ) {
 			return this;
 		}
 		if( size() == 0 ) {

@@ -17,7 +17,10 @@ import com.pf.util.web.BaseHtmlOption;
 import com.pf.util.web.element.HtmlDecoratorFactory;
 import com.pf.util.web.element.HtmlElement;
 import com.pf.util.web.table.GeneralTableBuilder;
+import com.pf.util.web.xmldata.XmlDataBuilder;
 import com.pf.util.web.xmldata.XmlDataBuilderTest;
+import com.pf.util.web.xmldata.XmlField;
+import com.pf.util.web.xmldata.XmlTable;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -205,6 +208,64 @@ public class DecoratorGroupsTest {
 	}
 
 	@Test
+	public void dataTextIsEscapedInLabelsLinksAndTextareas() throws Exception {
+		Map r = row(new Object[] { "s", "a<b", "text", "x</textarea><b>&amp;", "statusList", Arrays.asList(new Object[] { new BaseHtmlOption("<b>", "1") }) });
+		assertEquals("<option value=\"1\">&lt;b&gt;</option>", show(r, "status", new InputOptionListDecorator()));
+		assertEquals("<table><tr><td>&lt;b&gt;</td></tr></table>", show(r, "statusList", new InputTableOptionListDecorator()));
+		assertEquals("<textarea name=\"text\" rows=\"3\" >x&lt;/textarea&gt;&lt;b&gt;&amp;amp;</textarea>", show(r, "text", new InputTextareaDecorator()));
+		assertEquals("<a href=\"/ctx/show.do?id=a&lt;b\" >a&lt;b</a>", show(r, "s", d(new LinkDecorator(), "link=/show.do?id=")));
+		assertEquals("<a href=\"/ctx/show.do?id=a&lt;b\" >a&lt;b</a>", show(r, "s", d(new LinkDecorator(), "link=/show.do?id=|name=")));
+	}
+
+	@Test
+	public void scriptArgumentsAndHandlersStayScript() throws Exception {
+		Map r = row(new Object[] { "name", "O'Ne\"il", "words", Arrays.asList(new Object[] { "c" }) });
+		assertContains(show(r, "words", d(new InputTableStringListOnClickDecorator(), "onclickname=pick|field1=name")),
+				"onClick=\"javascript:pick('O\\u0027Ne\\u0022il','','');return false;\"");
+		assertEquals("<a href=\"/ctx/show.do?id=Ann\" onClick=\"javascript:view();return false;\" >Ann</a>",
+				show(ROW, "name", d(new LinkDecorator(), "link=/show.do?id=|onclick=view()")));
+		assertContains(show(ROW, "name", d(new ButtonDecorator(), "textKey=common.all|onclick=save()")), "onclick=\"javascript:save();return false;\"");
+	}
+
+	@Test
+	public void nullValuesRenderWithoutFailing() throws Exception {
+		HtmlDecorator button = d(new ActionButtonDecorator(), "textKey=common.all");
+		HtmlDecorator ifd = d(new IfDecorator(), "field=none|value=b");
+		ifd.addSubDecorator(button);
+		assertEquals("Ann", after(ROW, "name", ifd));
+		HtmlDecorator and = d(new IfAndDecorator(), "field1=none|value1=b");
+		and.addSubDecorator(button);
+		assertEquals("Ann", after(ROW, "name", and));
+		Map r = row(new Object[] { "ratio", "50" });
+		assertContains(show(r, "ratio", new RatioDecorator()), "0.00%</td><td width=50>&nbsp;</td>");
+		assertContains(show(r, "none", new RatioDecorator()), "0.00%</td><td width=50>&nbsp;</td>");
+		assertEquals("<input type=\"checkbox\" name=\"none\" value=\"Ann\">", show(ROW, "none", d(new InputCheckboxDecorator(), "value=Ann|direct=true")));
+	}
+
+	@Test
+	public void falseFlagsAddNoAttribute() throws Exception {
+		assertEquals("<input type=\"text\" name=\"name\" value=\"Ann\">", show(ROW, "name", d(new InputTextDecorator(), "disabled=false")));
+		assertEquals("<select name=\"status\"></select>", show(ROW, "status", d(new InputSelectDecorator(), "multiple=false")));
+	}
+
+	@Test
+	public void anAttributeSetOnOneFieldLeavesTheOtherFields() {
+		XmlTable t = XmlDataBuilder.buildTable("base");
+		Map r = row(new Object[] { "a", new Integer(0), "b", new Integer(0) });
+		HtmlElement[] e = new HtmlElement[2];
+		for (int i = 0; i < 2; i++) {
+			XmlField f = t.getFields().getField(i);
+			e[i] = new HtmlElement(request());
+			e[i].init(r, f.getName(), f.getNameDecorators().getDecorators(), f.getValueDecorators().getDecorators());
+		}
+		e[0].setAttribute(t, "ValueDecorator", "zero", "false");
+		String[] shown = { e[0].display(), e[1].display() };
+		e[0].setAttribute(t, "ValueDecorator", "zero", null);
+		assertEquals("<td >&nbsp;</td>", shown[0]);
+		assertEquals("<td >0</td>", shown[1]);
+	}
+
+	@Test
 	public void dateTextInAnotherFormatIsNoDate() throws Exception {
 		assertEquals("", show(row(new Object[] { "text", "2023-11-30" }), "text", d(new CalendarTransformDecorator(), "fromformat=yyyyMMdd|toformat=dd.MM.yyyy")));
 	}
@@ -230,7 +291,7 @@ public class DecoratorGroupsTest {
 				show(ROW, "name", d(new LinkDecorator(), "link=/show.do?id=|name=Open|onclick=view();")));
 		assertEquals("<a href=# onClick=\"javascript:edit('O\\x27Neil',0,'','');return false;\" >O'Neil</a>",
 				show(row(new Object[] { "name", "O'Neil", "age", new Integer(0) }), "name", d(new OnClickDecorator(), "onclickname=edit|field1=name|field2=age")));
-		assertEquals("&nbsp;&nbsp;<input type=\"button\" value=\"All\" onclick=\"javascript:save();return false;\" alt=None class=\"ButtonDecorator\" >&nbsp;&nbsp;",
+		assertEquals("&nbsp;&nbsp;<input type=\"button\" value=\"All\" onclick=\"javascript:save();return false;\" alt=\"None\" class=\"ButtonDecorator\" >&nbsp;&nbsp;",
 				show(ROW, "name", d(new ButtonDecorator(), "textKey=common.all|onclick=save();|altKey=common.none")));
 		assertEquals("&nbsp;&nbsp;<img src=\"/ctx/img/b.gif\" class=\"HandCur\" class=\"ButtonDecorator1\" >&nbsp;&nbsp;",
 				show(ROW, "name", d(new ButtonDecorator1(), "buttonImg=/img/b.gif")));
@@ -333,8 +394,8 @@ public class DecoratorGroupsTest {
 		assertEquals("Hello, Ann!", show(ROW, "name", greet));
 		assertEquals("Hello, Ann!Ann", after(ROW, "name", greet));
 		// class decorators: shareable ones are made once, the others each time
-		String value = ValueDecorator.class.getName(), td = TdDecorator.class.getName();
-		assertSame(HtmlDecoratorFactory.create(value), HtmlDecoratorFactory.create(value));
+		String index = IndexDecorator.class.getName(), td = TdDecorator.class.getName();
+		assertSame(HtmlDecoratorFactory.create(index), HtmlDecoratorFactory.create(index));
 		assertNotSame(HtmlDecoratorFactory.create(td), HtmlDecoratorFactory.create(td));
 	}
 }

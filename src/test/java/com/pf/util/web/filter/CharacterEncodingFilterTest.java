@@ -39,10 +39,15 @@ public class CharacterEncodingFilterTest {
 	}
 
 	@Test
-	public void failureDownTheChainIsLoggedNotThrown() throws Exception {
-		new CharacterEncodingFilter().doFilter(new MockHttpServletRequest(), new MockHttpServletResponse(),
-				(request, response) -> {
-					throw new ServletException("down", new IllegalStateException("root"));
-				});
+	public void failureDownTheChainReachesTheContainer() throws Exception {
+		try {
+			new CharacterEncodingFilter().doFilter(new MockHttpServletRequest(), new MockHttpServletResponse(),
+					(request, response) -> {
+						throw new ServletException("down", new IllegalStateException("root"));
+					});
+			fail();
+		} catch (ServletException e) {
+			assertEquals("down", e.getMessage());
+		}
 	}
 }

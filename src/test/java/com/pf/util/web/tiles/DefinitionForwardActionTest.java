@@ -35,4 +35,10 @@ public class DefinitionForwardActionTest {
 		// "jsp=" must start the query string
 		assertEquals("/", execute(null, "x=1&jsp=jsp.other").getPath());
 	}
+
+	@Test
+	public void refusesPathsIntoWebInfAndMetaInf() throws Exception {
+		assertEquals("/", execute("/menu.do?jsp=WEB-INF/web.xml", null).getPath());
+		assertEquals("/", execute(null, "jsp=META-INF/context.xml").getPath());
+	}
 }

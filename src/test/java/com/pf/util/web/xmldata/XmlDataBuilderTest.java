@@ -1,6 +1,7 @@
 package com.pf.util.web.xmldata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -142,6 +143,15 @@ public class XmlDataBuilderTest {
 		write(f, "<tables><reloaded extends=\"base\"><fields><field extends=\"cell\"><name>c</name></field></fields></reloaded></tables>");
 		f.setLastModified(f.lastModified() + 5000);
 		assertEquals("C", cells("reloaded"));
+	}
+
+	@Test
+	public void initReportsABrokenFileAndStillBuildsTheOthers() throws Exception {
+		File f = tmp.newFile("broken.xml");
+		write(f, "<tables><broken>");
+		assertFalse(XmlDataBuilder.init("src/test/resources/table/velocity.properties",
+				new String[] { TABLES, f.getAbsolutePath() }, "/ctx"));
+		assertEquals("ABC", cells("base"));
 	}
 
 	private static void write(File f, String text) throws Exception {
