@@ -271,7 +271,7 @@ public class WebUtil {
 	/**
 	 * escape the html special chars of an option value or text
 	 */
-	private static String escapeHtml(String s) {
+	public static String escapeHtml(String s) {
 		// Null passes through as null. Each character is mapped once, so an existing "&amp;"
 		// becomes "&amp;amp;" and is never left as is.
 		if (s == null)

@@ -43,8 +43,7 @@ public class ButtonDecorator extends FieldDecorator {
 			if(!StringUtil.empty(getOnclick())){
 				// "return false;" follows the handler text, after a semicolon where the handler has
 				// none. The default action, submit included, then does not run.
-				sButton.append(" onclick=\"javascript:").append(getOnclick()).append(getOnclick().trim().endsWith(";") ? "" : ";")
-					.append("return false;\"");
+				sButton.append(" onclick=\"javascript:").append(getOnclickStatement()).append("return false;\"");
 			}
 			sButton.append(altHtml);
 			sButton.append(getStyleclassString());

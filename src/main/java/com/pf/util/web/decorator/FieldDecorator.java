@@ -13,5 +13,10 @@ public abstract class FieldDecorator extends ObjectHtmlDecorator {
 		this.onclick = onclick;
 	}
 
+	/** The onclick script ending with a semicolon, so that another statement can follow it. */
+	protected String getOnclickStatement() {
+		return onclick.trim().endsWith(";") ? onclick : onclick + ";";
+	}
+
 	private String onclick = null;
 }

@@ -62,7 +62,7 @@ public class InputTableStringListOnClickDecorator extends InputTableStringListDe
 		{
 			if (o instanceof String)
 			{
-				return new StringBuffer().append("'").append(escapeJavaScript(o.toString())).append("'").toString();
+				return new StringBuffer().append("'").append(OnClickDecorator.escapeJavaScript(o.toString())).append("'").toString();
 			}
 			else
 			{
@@ -73,25 +73,6 @@ public class InputTableStringListOnClickDecorator extends InputTableStringListDe
 		{
 			return "''";
 		}
-	}
-
-	// 字符串参数中的引号、反斜杠、HTML特殊字符和控制字符写成四位十六进制的Unicode转义，使其不能跳出引号和onClick属性
-	private static String escapeJavaScript(String s)
-	{
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++)
-		{
-			char c = s.charAt(i);
-			if (c < 0x20 || "\\'\"&<>\u2028\u2029".indexOf(c) >= 0)
-			{
-				sb.append("\\u").append(Integer.toHexString(0x10000 | c).substring(1));
-			}
-			else
-			{
-				sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 
 	/*************************************************************************************************************************************************

@@ -1,5 +1,6 @@
 package com.pf.util.web.decorator;
 
+import com.pf.util.web.WebUtil;
 import com.pf.util.web.element.HtmlElement;
 
 public class InputTextareaDecorator extends InputDecorator
@@ -34,8 +35,8 @@ public class InputTextareaDecorator extends InputDecorator
 
 		return new StringBuffer().append("<textarea name=\"").append(element.getField()).append("\"").append(colsString)
 				.append(maxlengthString).append(rowsString).append(onkeydownString).append(this.getStyleclassString())
-				.append(readonlyString).append(">").append((element.getPureValue() == null) ? "" : element.getPureValue()
-						.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</textarea>")
+				.append(readonlyString).append(">").append(
+						(element.getPureValue() == null) ? "" : WebUtil.escapeHtml(element.getPureValue().toString())).append("</textarea>")
 				.toString();
 	}
 

@@ -92,8 +92,8 @@ public class LinkDecorator extends FieldDecorator
 		String sOnclick = "";
 		if (!StringUtil.empty(this.getOnclick()))
 		{
-			sOnclick = new StringBuffer().append(" onClick=\"javascript:").append(this.getOnclick()).append(
-					this.getOnclick().trim().endsWith(";") ? "" : ";").append("return false;\"").toString();
+			sOnclick = new StringBuffer().append(" onClick=\"javascript:").append(this.getOnclickStatement()).append(
+					"return false;\"").toString();
 		}
 		return new StringBuffer().append("<a href=\"")
 				.append(this.getLinkHref())

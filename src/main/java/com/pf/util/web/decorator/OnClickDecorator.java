@@ -76,7 +76,7 @@ public class OnClickDecorator extends  FieldDecorator {
 
 	}
 
-	private static String escapeJavaScript(String s) {
+	static String escapeJavaScript(String s) {
 		StringBuffer sb = new StringBuffer(s.length());
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);

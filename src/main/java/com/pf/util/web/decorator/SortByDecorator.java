@@ -100,8 +100,8 @@ public class SortByDecorator extends FieldDecorator {
 		// Both arrows share this handler. "return false;" follows the onclick text, after a
 		// semicolon where the text has none.
 		if (!StringUtil.empty(this.getOnclick()))
-			sOnclick = new StringBuffer().append(" onClick=\"javascript:").append(this.getOnclick())
-					.append(this.getOnclick().trim().endsWith(";") ? "" : ";").append("return false;\"").toString();
+			sOnclick = new StringBuffer().append(" onClick=\"javascript:").append(this.getOnclickStatement()).append("return false;\"")
+					.toString();
 
 		// Each arrow needs both its image and its href. <br> separates them only when the up arrow
 		// exists.

@@ -221,7 +221,7 @@ public class DecoratorGroupsTest {
 	public void scriptArgumentsAndHandlersStayScript() throws Exception {
 		Map r = row(new Object[] { "name", "O'Ne\"il", "words", Arrays.asList(new Object[] { "c" }) });
 		assertContains(show(r, "words", d(new InputTableStringListOnClickDecorator(), "onclickname=pick|field1=name")),
-				"onClick=\"javascript:pick('O\\u0027Ne\\u0022il','','');return false;\"");
+				"onClick=\"javascript:pick('O\\x27Ne\\x22il','','');return false;\"");
 		assertEquals("<a href=\"/ctx/show.do?id=Ann\" onClick=\"javascript:view();return false;\" >Ann</a>",
 				show(ROW, "name", d(new LinkDecorator(), "link=/show.do?id=|onclick=view()")));
 		assertContains(show(ROW, "name", d(new ButtonDecorator(), "textKey=common.all|onclick=save()")), "onclick=\"javascript:save();return false;\"");
