@@ -8,7 +8,7 @@ import java.util.Calendar;
 public class InputOptionDayDecorator extends InputDecorator {
 	public String decorate(HtmlElement element) {
 		int selectDate = -1;
-		StringBuffer sb2 = new StringBuffer();
+		StringBuffer options = new StringBuffer();
 		Object value = element.getPureValue();
 		java.util.Calendar oldDay;
 		// With defaultNull "false" no empty option is emitted. A null or non-Calendar value falls
@@ -22,23 +22,23 @@ public class InputOptionDayDecorator extends InputDecorator {
 			selectDate = oldDay.get(Calendar.DATE);
 			// The bound is the month's last day plus one. For February 2024 it is 30, so days 1 to
 			// 29 are listed.
-			int tempDate = oldDay.getActualMaximum(Calendar.DATE) + 1;
-			for (int i1 = 1; i1 < tempDate; i1++) {
-				StringBuffer sb1 = new StringBuffer();
-				sb1.append("<option value=\"").append(i1).append("\"").append((i1 == selectDate) ? " selected " : "").append(">").append(i1).append("</option>");
-				sb2.append(sb1.toString());
+			int endDay = oldDay.getActualMaximum(Calendar.DATE) + 1;
+			for (int day = 1; day < endDay; day++) {
+				StringBuffer option = new StringBuffer();
+				option.append("<option value=\"").append(day).append("\"").append((day == selectDate) ? " selected " : "").append(">").append(day).append("</option>");
+				options.append(option.toString());
 			}
 		}
 		else {
 			// A null value lists days 1 to 31 with none selected and selects the trailing "----"
 			// option.
 			if (value == null) {
-				for (int i1 = 1; i1 < (31 + 1); i1++) {
-					StringBuffer sb1 = new StringBuffer();
-					sb1.append("<option value=\"").append(i1).append("\"").append(">").append(i1).append("</option>");
-					sb2.append(sb1.toString());
+				for (int day = 1; day < (31 + 1); day++) {
+					StringBuffer option = new StringBuffer();
+					option.append("<option value=\"").append(day).append("\"").append(">").append(day).append("</option>");
+					options.append(option.toString());
 				}
-				sb2.append("<option value='' selected>----</option>");
+				options.append("<option value='' selected>----</option>");
 			}
 			else {
 				oldDay = java.util.Calendar.getInstance();
@@ -55,15 +55,15 @@ public class InputOptionDayDecorator extends InputDecorator {
 				
 				selectDate = oldDay.get(Calendar.DATE);
 				// This branch always lists 31 days, whatever the month.
-				for (int i1 = 1; i1 < (31 + 1); i1++) {
-					StringBuffer sb1 = new StringBuffer();
-					sb1.append("<option value=\"").append(i1).append("\"").append((i1 == selectDate) ? " selected " : "").append(">").append(i1).append("</option>");
-					sb2.append(sb1.toString());
+				for (int day = 1; day < (31 + 1); day++) {
+					StringBuffer option = new StringBuffer();
+					option.append("<option value=\"").append(day).append("\"").append((day == selectDate) ? " selected " : "").append(">").append(day).append("</option>");
+					options.append(option.toString());
 				}
-				sb2.append("<option value=''>----</option>");
+				options.append("<option value=''>----</option>");
 			}
 		}
-		return sb2.toString();
+		return options.toString();
 	}
 
 	private String defaultNull = "false";
