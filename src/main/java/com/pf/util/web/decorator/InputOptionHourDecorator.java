@@ -15,19 +15,19 @@ public class InputOptionHourDecorator extends InputDecorator {
 		
 		// A null or non-Calendar value selects the current hour.
 		selectHour = oldTime.get(Calendar.HOUR_OF_DAY);
-		StringBuffer sb2 = new StringBuffer();
-		for (int i1 = 0; i1 < 24; i1++) {
-			StringBuffer sb1 = new StringBuffer();
+		StringBuffer options = new StringBuffer();
+		for (int hour = 0; hour < 24; hour++) {
+			StringBuffer option = new StringBuffer();
 			// Hours below 10 get a zero-padded value such as "07" but keep an unpadded label such
 			// as "7".
-			if (i1 < 10)
-				sb1.append("<option value=\"0").append(i1).append("\"").append((i1 == selectHour) ? " selected " : "")
-						.append(">").append(i1).append("</option>");
+			if (hour < 10)
+				option.append("<option value=\"0").append(hour).append("\"").append((hour == selectHour) ? " selected " : "")
+						.append(">").append(hour).append("</option>");
 			else
-				sb1.append("<option value=\"").append(i1).append("\"").append((i1 == selectHour) ? " selected " : "")
-						.append(">").append(i1).append("</option>");
-			sb2.append(sb1.toString());
+				option.append("<option value=\"").append(hour).append("\"").append((hour == selectHour) ? " selected " : "")
+						.append(">").append(hour).append("</option>");
+			options.append(option.toString());
 		}
-		return sb2.toString();
+		return options.toString();
 	}
 }
