@@ -15,18 +15,18 @@ public class InputOptionMinuteDecorator extends InputDecorator {
 		
 		// A null or non-Calendar value selects the current minute.
 		selectMinute = oldTime.get(Calendar.MINUTE);
-		StringBuffer sb2 = new StringBuffer();
-		for (int i1 = 0; i1 < 60; i1++) {
-			StringBuffer sb1 = new StringBuffer();
+		StringBuffer options = new StringBuffer();
+		for (int minute = 0; minute < 60; minute++) {
+			StringBuffer option = new StringBuffer();
 			// Minutes below 10 get a zero-padded value such as "05" while the label stays "5".
-			if (i1 < 10)
-				sb1.append("<option value=\"0").append(i1).append("\"").append((i1 == selectMinute) ? " selected " : "")
-						.append(">").append(i1).append("</option>");
+			if (minute < 10)
+				option.append("<option value=\"0").append(minute).append("\"").append((minute == selectMinute) ? " selected " : "")
+						.append(">").append(minute).append("</option>");
 			else
-				sb1.append("<option value=\"").append(i1).append("\"")
-						.append((i1 == selectMinute) ? " selected " : "").append(">").append(i1).append("</option>");
-			sb2.append(sb1.toString());
+				option.append("<option value=\"").append(minute).append("\"")
+						.append((minute == selectMinute) ? " selected " : "").append(">").append(minute).append("</option>");
+			options.append(option.toString());
 		}
-		return sb2.toString();
+		return options.toString();
 	}
 }
