@@ -14,17 +14,17 @@ public class InputOptionSecondDecorator extends InputDecorator {
 		}
 		
 		selectSecond = oldTime.get(Calendar.SECOND);
-		StringBuffer sb2 = new StringBuffer();
-		for (int i1 = 0; i1 < 60; i1++) {
-			StringBuffer sb1 = new StringBuffer();
-			if (i1 < 10)
-				sb1.append("<option value=\"0").append(i1).append("\"").append((i1 == selectSecond) ? " selected " : "")
-						.append(">").append(i1).append("</option>");
+		StringBuffer options = new StringBuffer();
+		for (int second = 0; second < 60; second++) {
+			StringBuffer option = new StringBuffer();
+			if (second < 10)
+				option.append("<option value=\"0").append(second).append("\"").append((second == selectSecond) ? " selected " : "")
+						.append(">").append(second).append("</option>");
 			else
-				sb1.append("<option value=\"").append(i1).append("\"")
-						.append((i1 == selectSecond) ? " selected " : "").append(">").append(i1).append("</option>");
-			sb2.append(sb1.toString());
+				option.append("<option value=\"").append(second).append("\"")
+						.append((second == selectSecond) ? " selected " : "").append(">").append(second).append("</option>");
+			options.append(option.toString());
 		}
-		return sb2.toString();
+		return options.toString();
 	}
 }
