@@ -8,7 +8,7 @@ import java.util.Calendar;
 public class InputOptionMonthDecorator extends InputDecorator {
 	public String decorate(HtmlElement element) {
 		int selectMonth = -1;
-		StringBuffer sb2 = new StringBuffer();
+		StringBuffer options = new StringBuffer();
 		Object value = element.getPureValue();
 		java.util.Calendar oldMonth;
 		// With defaultNull "false" no empty option is emitted, and a null or non-Calendar value
@@ -22,30 +22,30 @@ public class InputOptionMonthDecorator extends InputDecorator {
 			// Calendar.MONTH is zero-based, so adding 1 maps January to 1 to match the option
 			// numbers.
 			selectMonth = oldMonth.get(Calendar.MONTH) + 1;
-			for (int i1 = 1; i1 < 13; i1++) {
-				StringBuffer sb1 = new StringBuffer();
+			for (int month = 1; month < 13; month++) {
+				StringBuffer option = new StringBuffer();
 				// Months below 10 get a zero-padded value such as "03" but keep an unpadded label
 				// such as "3".
-				if (i1 < 10)
-					sb1.append("<option value=\"0").append(i1).append("\"").append((i1 == selectMonth) ? " selected " : "").append(">").append(i1).append("</option>");
+				if (month < 10)
+					option.append("<option value=\"0").append(month).append("\"").append((month == selectMonth) ? " selected " : "").append(">").append(month).append("</option>");
 				else
-					sb1.append("<option value=\"").append(i1).append("\"").append((i1 == selectMonth) ? " selected " : "").append(">").append(i1).append("</option>");
-				sb2.append(sb1.toString());
+					option.append("<option value=\"").append(month).append("\"").append((month == selectMonth) ? " selected " : "").append(">").append(month).append("</option>");
+				options.append(option.toString());
 			}
 		}
 		else {
 			// A null value lists all twelve months unselected and selects the trailing "----"
 			// option.
 			if (value == null) {
-				for (int i1 = 1; i1 < 13; i1++) {
-					StringBuffer sb1 = new StringBuffer();
-					if (i1 < 10)
-						sb1.append("<option value=\"0").append(i1).append("\">").append(i1).append("</option>");
+				for (int month = 1; month < 13; month++) {
+					StringBuffer option = new StringBuffer();
+					if (month < 10)
+						option.append("<option value=\"0").append(month).append("\">").append(month).append("</option>");
 					else
-						sb1.append("<option value=\"").append(i1).append("\">").append(i1).append("</option>");
-					sb2.append(sb1.toString());
+						option.append("<option value=\"").append(month).append("\">").append(month).append("</option>");
+					options.append(option.toString());
 				}
-				sb2.append("<option value='' selected>----</option>");
+				options.append("<option value='' selected>----</option>");
 			}
 			else {
 				oldMonth = java.util.Calendar.getInstance();
@@ -61,18 +61,18 @@ public class InputOptionMonthDecorator extends InputDecorator {
 				}
 				
 				selectMonth = oldMonth.get(Calendar.MONTH) + 1;
-				for (int i1 = 1; i1 < 13; i1++) {
-					StringBuffer sb1 = new StringBuffer();
-					if (i1 < 10)
-						sb1.append("<option value=\"0").append(i1).append("\"").append((i1 == selectMonth) ? " selected " : "").append(">").append(i1).append("</option>");
+				for (int month = 1; month < 13; month++) {
+					StringBuffer option = new StringBuffer();
+					if (month < 10)
+						option.append("<option value=\"0").append(month).append("\"").append((month == selectMonth) ? " selected " : "").append(">").append(month).append("</option>");
 					else
-						sb1.append("<option value=\"").append(i1).append("\"").append((i1 == selectMonth) ? " selected " : "").append(">").append(i1).append("</option>");
-					sb2.append(sb1.toString());
+						option.append("<option value=\"").append(month).append("\"").append((month == selectMonth) ? " selected " : "").append(">").append(month).append("</option>");
+					options.append(option.toString());
 				}
-				sb2.append("<option value=''>----</option>");
+				options.append("<option value=''>----</option>");
 			}
 		}
-		return sb2.toString();
+		return options.toString();
 	}
 
 	public String getDefaultNull() {
