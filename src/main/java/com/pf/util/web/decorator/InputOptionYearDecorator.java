@@ -9,7 +9,7 @@ public class InputOptionYearDecorator extends InputDecorator {
 	public String decorate(HtmlElement element) {
 		int selectYear = -1;
 		Object value = element.getPureValue();
-		StringBuffer sb2 = new StringBuffer();
+		StringBuffer options = new StringBuffer();
 		int startyear ;
 		int endyear ;
 		// With defaultNull "false" no empty option is emitted, and a null or non-Calendar value
@@ -26,11 +26,11 @@ public class InputOptionYearDecorator extends InputDecorator {
 			// -1 and 3 in 2024, the options are 2023 to 2026, because endyear is exclusive.
 			startyear = ca.get(Calendar.YEAR) + this.startYear;
 			endyear = ca.get(Calendar.YEAR) + this.endYear;
-			for (int i1 = startyear; i1 < endyear; i1++) {
-				StringBuffer sb1 = new StringBuffer();
-				sb1.append("<option value=\"").append(i1).append("\"").append(
-						(i1 == selectYear) ? " selected " : "").append(">").append(i1).append("</option>");
-				sb2.append(sb1.toString());
+			for (int year = startyear; year < endyear; year++) {
+				StringBuffer option = new StringBuffer();
+				option.append("<option value=\"").append(year).append("\"").append(
+						(year == selectYear) ? " selected " : "").append(">").append(year).append("</option>");
+				options.append(option.toString());
 			}
 		}
 		else {
@@ -40,12 +40,12 @@ public class InputOptionYearDecorator extends InputDecorator {
 				java.util.Calendar ca = java.util.Calendar.getInstance();
 				startyear = ca.get(Calendar.YEAR) + this.startYear;
 				endyear = ca.get(Calendar.YEAR) + this.endYear;
-				for (int i1 = startyear; i1 < endyear; i1++) {
-					StringBuffer sb1 = new StringBuffer();
-					sb1.append("<option value=\"").append(i1).append("\"").append(">").append(i1).append("</option>");
-					sb2.append(sb1.toString());
+				for (int year = startyear; year < endyear; year++) {
+					StringBuffer option = new StringBuffer();
+					option.append("<option value=\"").append(year).append("\"").append(">").append(year).append("</option>");
+					options.append(option.toString());
 				}
-				sb2.append("<option value='' selected>----</option>");
+				options.append("<option value='' selected>----</option>");
 			}
 			else {
 				java.util.Calendar oldYear = java.util.Calendar.getInstance();
@@ -64,17 +64,17 @@ public class InputOptionYearDecorator extends InputDecorator {
 				java.util.Calendar ca = java.util.Calendar.getInstance();
 				startyear = ca.get(Calendar.YEAR) + this.startYear;
 				endyear = ca.get(Calendar.YEAR) + this.endYear;
-				for (int i1 = startyear; i1 < endyear; i1++) {
-					StringBuffer sb1 = new StringBuffer();
-					sb1.append("<option value=\"").append(i1).append("\"").append(
-							(i1 == selectYear) ? " selected " : "").append(">").append(i1).append("</option>");
-					sb2.append(sb1.toString());
+				for (int year = startyear; year < endyear; year++) {
+					StringBuffer option = new StringBuffer();
+					option.append("<option value=\"").append(year).append("\"").append(
+							(year == selectYear) ? " selected " : "").append(">").append(year).append("</option>");
+					options.append(option.toString());
 				}
-				sb2.append("<option value=''>----</option>");
+				options.append("<option value=''>----</option>");
 			}
 		}
 
-		return sb2.toString();
+		return options.toString();
 	}
 
 	public String getStartYear() {
