@@ -19,16 +19,16 @@ public class InputOptionAllDecorator extends InputDecorator {
 		}
 		// The option is marked selected only when the value is an Integer equal to
 		// Integer.MIN_VALUE. A String or any other value leaves it unselected.
-		String isEdit = (selectValue == Integer.MIN_VALUE) ? " selected " : "";
+		String selectedString = (selectValue == Integer.MIN_VALUE) ? " selected " : "";
 
 		String label = WebResourceFactory.instance().getFieldResource("common.all");
 
-		StringBuffer sb1 = new StringBuffer();
+		StringBuffer option = new StringBuffer();
 
-		sb1.append("<option value=\"").append((value == null) ? "" : WebUtil.toHtml(value.toString())).append("\"")
-				.append(isEdit).append(">").append(label).append("</option>");
+		option.append("<option value=\"").append((value == null) ? "" : WebUtil.toHtml(value.toString())).append("\"")
+				.append(selectedString).append(">").append(label).append("</option>");
 
-		return sb1.toString();
+		return option.toString();
 	}
 
 	public String getValue() {

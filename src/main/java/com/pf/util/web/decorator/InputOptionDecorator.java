@@ -52,14 +52,14 @@ public class InputOptionDecorator extends InputDecorator {
 			cmpValue = "";
 		}
 		// Values are compared as strings, so an Integer 5 matches an option value "5".
-		String isEdit = (value != null && (value.toString()).equals(cmpValue.toString())) ? " selected " : "";
+		String selectedString = (value != null && (value.toString()).equals(cmpValue.toString())) ? " selected " : "";
 
-		StringBuffer sb1 = new StringBuffer();
+		StringBuffer option = new StringBuffer();
 
-		sb1.append("<option value=\"").append((value == null) ? "" : WebUtil.toHtml(value.toString())).append("\"")
-				.append(isEdit).append(">").append(labelString).append("</option>");
+		option.append("<option value=\"").append((value == null) ? "" : WebUtil.toHtml(value.toString())).append("\"")
+				.append(selectedString).append(">").append(labelString).append("</option>");
 
-		return sb1.toString();
+		return option.toString();
 	}
 
 	public String getLabel() {
