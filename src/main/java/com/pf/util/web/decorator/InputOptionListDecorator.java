@@ -10,7 +10,7 @@ import java.util.List;
 
 public class InputOptionListDecorator extends InputDecorator {
 	public String decorate(HtmlElement element) {
-		StringBuffer sb1 = new StringBuffer();
+		StringBuffer options = new StringBuffer();
 
 		String field = getField();
 		if (StringUtil.empty(field))
@@ -25,18 +25,18 @@ public class InputOptionListDecorator extends InputDecorator {
 				BaseHtmlOption html = (BaseHtmlOption) oneList.get(i);
 				String labelString = html.getLabel();
 				String valueString = html.getValue();
-				String isEdit = "";
+				String selectedString = "";
 				if (valueString != null) {
 					// The current value is turned into a string first, so a null current value
 					// becomes "null" and matches only that text.
 					boolean match = ObjectUtil.equals(valueString, new StringBuffer().append(element.getPurevalueOfAnother(field)).append("").toString());
-					isEdit = match ? " selected " : "";
+					selectedString = match ? " selected " : "";
 				}
-				sb1.append("<option value=\"").append((valueString == null) ? "" : WebUtil.toHtml(valueString))
-						.append("\"").append(isEdit).append(">").append(WebUtil.toHtml(labelString)).append("</option>");
+				options.append("<option value=\"").append((valueString == null) ? "" : WebUtil.toHtml(valueString))
+						.append("\"").append(selectedString).append(">").append(WebUtil.toHtml(labelString)).append("</option>");
 			}
 		}
-		return sb1.toString();
+		return options.toString();
 	}
 
 	public String getField() {
