@@ -23,21 +23,20 @@ public class InputSelectDecorator extends InputDecorator {
 		String onselectString = (onselect == null) ? "" : new StringBuffer()
 			.append(" onSelect=\"javascript:").append(onselect)
 			.append("\" ").toString();
-		String isEdit = "";
+		String disabledString = "";
 		// Only the exact string "true" adds the disabled attribute. It is appended without a
 		// leading space, so it directly follows the style class output.
 		if(disabled.equals("true")) {
-			isEdit = "disabled";
+			disabledString = "disabled";
 		}
 		// When set, name replaces the element's field as the submitted name. The options between
 		// the tags come from the sub-decorators.
-		String result = new StringBuffer().append("<select name=\"").append((name == null) ? element.getField() : name)
+		return new StringBuffer().append("<select name=\"").append((name == null) ? element.getField() : name)
 			.append("\"").append(onkeydownString).append(multipleString).append(sizeString).append(
 				onclickString).append(onchangeString).append(onselectString).append(
-				getStyleclassString()).append(isEdit).append(">")
+				getStyleclassString()).append(disabledString).append(">")
 			.append(HtmlDecoratorHelper.decorate(subDecorators, element)).append(
 				"</select>").toString();
-		return result;
 	}
 
 	// properties size
