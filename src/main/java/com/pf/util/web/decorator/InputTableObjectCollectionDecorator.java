@@ -96,8 +96,7 @@ public class InputTableObjectCollectionDecorator extends InputDecorator
 	protected StringBuffer getLinkLabelHtml(HtmlElement element, StringBuffer labelString, int i, Collection commonCol)
 	{
 
-		StringBuffer htmlString = WebUtil.toHtml(labelString);
-		return htmlString;
+		return WebUtil.toHtml(labelString);
 	}
 
 	private void transformColorToken(StringBuffer htmlString, String token, String color)
