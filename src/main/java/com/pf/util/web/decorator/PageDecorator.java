@@ -97,7 +97,7 @@ public class PageDecorator extends ObjectHtmlDecorator implements Shareable {
 		StringBuffer sb = new StringBuffer();
 		StringTokenizer tokenizer = new StringTokenizer(queryString, "&");
 		while (tokenizer.hasMoreTokens()) {
-			String param = (String)tokenizer.nextToken();
+			String param = tokenizer.nextToken();
 			param = StringUtil.replace(param, "?", "");
 			String key;
 			int equal = param.indexOf("=");

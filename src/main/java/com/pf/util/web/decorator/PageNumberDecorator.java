@@ -121,7 +121,7 @@ public class PageNumberDecorator extends ObjectHtmlDecorator implements Shareabl
 		StringBuffer sb = new StringBuffer();
 		StringTokenizer tokenizer = new StringTokenizer(queryString, "&");
 		while (tokenizer.hasMoreTokens()) {
-			String param = (String)tokenizer.nextToken();
+			String param = tokenizer.nextToken();
 			param = StringUtil.replace(param, "?", "");
 			String key;
 			int equal = param.indexOf("=");
