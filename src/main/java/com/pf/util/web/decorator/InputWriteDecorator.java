@@ -50,11 +50,11 @@ public class InputWriteDecorator extends InputDecorator
 		{
 			if (this.isLongcalendar() && String.valueOf(value).length() == 14)
 			{
-				info = TimeUtil.toString(((Long) value).toString(), "yyyyMMddHHmmss", format);
+				info = TimeUtil.toString(value.toString(), "yyyyMMddHHmmss", format);
 			}
 			else if (this.isLongcalendar() && String.valueOf(value).length() == 8)
 			{
-				info = TimeUtil.toString(((Long) value).toString(), "yyyyMMdd", format);
+				info = TimeUtil.toString(value.toString(), "yyyyMMdd", format);
 			}
 			else
 			{

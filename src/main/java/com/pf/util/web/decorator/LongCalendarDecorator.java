@@ -46,7 +46,7 @@ public class LongCalendarDecorator extends AbstractCalendarDecorator
 				return s;
 			}
 
-			String strLongCal = ((Long) o).toString();
+			String strLongCal = o.toString();
 			try
 			{
 				if (strLongCal.length() == 8)
