@@ -44,7 +44,7 @@ public class SortByDecorator extends FieldDecorator {
 	 */
 	private String getLinkValue(HtmlElement elem, String field) {
 		if (field != null) {
-			return ((field) instanceof String) ? "'" + field.toString() + "'" : field.toString();
+			return "'" + field + "'";
 		}
 
 		return "''";
@@ -90,12 +90,11 @@ public class SortByDecorator extends FieldDecorator {
 	 */
 	public String decorate(HtmlElement elem, String label) {
 		// Link mode wins; the arrows are built only when onclickname is empty.
-		String sOnclick = "";
-		sOnclick = this.getLinkString(elem, label);
+		String linkString = this.getLinkString(elem, label);
 
-		if (sOnclick != null)
-			return sOnclick;
-		sOnclick = "";
+		if (linkString != null)
+			return linkString;
+		String sOnclick = "";
 
 		// Both arrows share this handler. "return false;" follows the onclick text, after a
 		// semicolon where the text has none.
