@@ -54,8 +54,8 @@ public class AutoCheckboxDecorator extends FieldDecorator {
 				// collection.
 				if (checkedDataTypeCollection != null) {
 					for (Iterator it2 = checkedDataTypeCollection.iterator(); it2.hasNext();) {
-						Object ckkType = it2.next();
-						Object chkValue = ObjectUtil.getProperty(ckkType, getCheckValueName());
+						Object chkType = it2.next();
+						Object chkValue = ObjectUtil.getProperty(chkType, getCheckValueName());
 						if (StringUtil.equals(String.valueOf(chkValue), String.valueOf(allValue))) {
 							checkedHtml = " checked";
 							break;
