@@ -82,8 +82,8 @@ public class ButtonDecorator1 extends FieldDecorator {
 	public String getActionLink() {
 		return actionLink; 
 	}
-	public void setActionLink(String targetLink) {
-		this.actionLink = targetLink;
+	public void setActionLink(String actionLink) {
+		this.actionLink = actionLink;
 	}
 	
 	
