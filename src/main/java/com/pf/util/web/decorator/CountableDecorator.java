@@ -20,24 +20,24 @@ public class CountableDecorator extends ObjectHtmlDecorator {
 	 * returns the new total. On the first row the total starts at that value.
 	 */
 	public int count(HtmlElement element) {
-		Integer i = (Integer) HtmlDecoratorHelper.getTableData(getClass().getName()+field, element.getViewInfo().getTableId());
-		if(null==i){
-			i = (Integer)element.getPurevalueOfAnother(field);
+		Integer total = (Integer) HtmlDecoratorHelper.getTableData(getClass().getName()+field, element.getViewInfo().getTableId());
+		if(null==total){
+			total = (Integer)element.getPurevalueOfAnother(field);
 		}else {
-			i = new Integer(i.intValue()+((Integer)element.getPurevalueOfAnother(field)).intValue());
+			total = new Integer(total.intValue()+((Integer)element.getPurevalueOfAnother(field)).intValue());
 		}
-		HtmlDecoratorHelper.putTableData(getClass().getName()+field, element.getViewInfo().getTableId(), i);
-		return i.intValue();
+		HtmlDecoratorHelper.putTableData(getClass().getName()+field, element.getViewInfo().getTableId(), total);
+		return total.intValue();
 	}
 	/**
 	 * Reads without changing anything; 0 when nothing has been counted for this table yet.
 	 */
 	protected int getCounted(HtmlElement element){
-		Integer i = (Integer) HtmlDecoratorHelper.getTableData(getClass().getName()+field, element.getViewInfo().getTableId());
-		if(null==i){
+		Integer total = (Integer) HtmlDecoratorHelper.getTableData(getClass().getName()+field, element.getViewInfo().getTableId());
+		if(null==total){
 			return 0;
 		}else{
-			return i.intValue();
+			return total.intValue();
 		}
 	}
 	/**
