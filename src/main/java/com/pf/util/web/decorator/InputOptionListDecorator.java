@@ -17,14 +17,14 @@ public class InputOptionListDecorator extends InputDecorator {
 			field = element.getField();
 		// Options are read from the object's property named field plus "List". For example, field
 		// "status" reads "statusList". Each item must be a BaseHtmlOption.
-		List oneList = (List) ObjectUtil
+		List optionList = (List) ObjectUtil
 			.getProperty(element.getObject(), new StringBuffer().append(field).append("List").toString());
 		// A null list renders no options at all.
-		if (null != oneList) {
-			for (int i = 0; i < oneList.size(); i++) {
-				BaseHtmlOption html = (BaseHtmlOption) oneList.get(i);
-				String labelString = html.getLabel();
-				String valueString = html.getValue();
+		if (null != optionList) {
+			for (int i = 0; i < optionList.size(); i++) {
+				BaseHtmlOption option = (BaseHtmlOption) optionList.get(i);
+				String labelString = option.getLabel();
+				String valueString = option.getValue();
 				String selectedString = "";
 				if (valueString != null) {
 					// The current value is turned into a string first, so a null current value
