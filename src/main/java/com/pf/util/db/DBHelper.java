@@ -290,7 +290,7 @@ return "to_date('" + TimeUtil.toString(cal, TIME_FORMAT_JAVA) + "','" + TIME_FOR
     {
         String orderby = "";
         OrderEntry entry = (OrderEntry) list.get(i);
-        if (entry.getDirection() == 1)
+        if (entry.getDirection() == OrderEntry.ORDER_ASC)
         {
             orderby = entry.getKey() + " asc nulls last ";
         }
