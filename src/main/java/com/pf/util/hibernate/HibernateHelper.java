@@ -306,7 +306,7 @@ public class HibernateHelper
                     continue;
                 }
                 // 排序方向
-                if ( -1 == orderEntry.getDirection() )
+                if ( OrderEntry.ORDER_DESC == orderEntry.getDirection() )
                 {
                     // 添加排序条件
                     criteria.addOrder(Order.desc(orderKey));
@@ -345,13 +345,13 @@ public class HibernateHelper
                 }
                 // 添加逗号分隔
                 buffer.append(", ");
-                // Integer.MIN_VALUE 表示key本身即为排序语句
-                if ( Integer.MIN_VALUE == orderEntry.getDirection() )
+                // ORDER_ORACLE_FUNCTION 表示key本身即为排序语句
+                if ( OrderEntry.ORDER_ORACLE_FUNCTION == orderEntry.getDirection() )
                 {
                     buffer.append(orderKey);
                 }
                 // 排序方向
-                else if ( -1 == orderEntry.getDirection() )
+                else if ( OrderEntry.ORDER_DESC == orderEntry.getDirection() )
                 {
                     buffer.append(alias);
                     buffer.append(".");
