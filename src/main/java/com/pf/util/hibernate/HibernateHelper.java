@@ -1104,8 +1104,7 @@ public class HibernateHelper
 
                     public Criterion criterion(String key, Object val)
                     {
-                        Criterion criterion = Expression.not(Expression.eq(key, val));
-                        return criterion;
+                        return Expression.not(Expression.eq(key, val));
                     }
 
                     public boolean needVal()
@@ -1402,9 +1401,7 @@ public class HibernateHelper
         String countHql = "select count(*) "
                 + listHql.substring(fromIndex, orderIndex > fromIndex ? orderIndex : listHql.length());
 
-        Query countQuery = session.createQuery(countHql);
-
-        return countQuery;
+        return session.createQuery(countHql);
     }
 
     /**
@@ -1499,7 +1496,6 @@ public class HibernateHelper
      */
     public final static String toAlias(Class clazz)
     {
-        String alias = ( ObjectUtil.getBaseClassName(clazz.getName()) ).toLowerCase();
-        return alias;
+        return ObjectUtil.getBaseClassName(clazz.getName()).toLowerCase();
     }
 }
