@@ -381,15 +381,15 @@ public class HibernateHelper
     public final static Criterion addOrConditionQueryCriteria(QueryCondition cond, Criterion expr,
             StringBuffer countSql, String alias, List valList)
     {
-        List condOrMap = cond.getOrConditoin();
-        if ( condOrMap == null )
+        List orConditions = cond.getOrConditoin();
+        if ( orConditions == null )
         {
             return expr;
         }
         int j = 0;
-        for ( int i = 0; i < condOrMap.size(); i++ )
+        for ( int i = 0; i < orConditions.size(); i++ )
         {
-            Map condMap = (Map) condOrMap.get(i);
+            Map condMap = (Map) orConditions.get(i);
             Criterion arrayEx = null;
             StringBuffer sql = new StringBuffer();
 
@@ -483,15 +483,15 @@ public class HibernateHelper
     public final static Criterion addOrEqualsConditionQueryCriteria(QueryCondition cond, Criterion expr,
             StringBuffer countSql, String alias, List valList)
     {
-        List condOrMap = cond.getOrEqualsCondition();
-        if ( condOrMap == null )
+        List orConditions = cond.getOrEqualsCondition();
+        if ( orConditions == null )
         {
             return expr;
         }
         int j = 0;
-        for ( int i = 0; i < condOrMap.size(); i++ )
+        for ( int i = 0; i < orConditions.size(); i++ )
         {
-            Map condMap = (Map) condOrMap.get(i);
+            Map condMap = (Map) orConditions.get(i);
             Criterion arrayEx = null;
             StringBuffer sql = new StringBuffer();
 
@@ -586,20 +586,20 @@ public class HibernateHelper
     public final static Criterion addAndConditionQueryCriteria(QueryCondition cond, Criterion expr,
             StringBuffer countSql, String alias, List valList)
     {
-        List condAndMap = cond.getAndConditoin();
-        if ( null != condAndMap && condAndMap.size() > 0 )
+        List andConditions = cond.getAndConditoin();
+        if ( null != andConditions && andConditions.size() > 0 )
         {
             StringBuffer orCountSql = new StringBuffer("(1=0)");
             Criterion orEx = Expression.sql("(1=0)");
 
-            int length = condAndMap.size();
+            int length = andConditions.size();
 
             int j = 0;
 
             for ( int i = 0; i < length; i++ )
             {
                 StringBuffer sql = new StringBuffer();
-                Map condMap = (Map) condAndMap.get(i);
+                Map condMap = (Map) andConditions.get(i);
                 Criterion arrayEx = null;
 
                 // 遍历map
@@ -704,20 +704,20 @@ public class HibernateHelper
     public final static Criterion addAndEqualsConditionQueryCriteria(QueryCondition cond, Criterion expr,
             StringBuffer countSql, String alias, List valList)
     {
-        List condAndMap = cond.getAndEqualsCondition();
-        if ( null != condAndMap && condAndMap.size() > 0 )
+        List andConditions = cond.getAndEqualsCondition();
+        if ( null != andConditions && andConditions.size() > 0 )
         {
             StringBuffer orCountSql = new StringBuffer("(1=0)");
             Criterion orEx = Expression.sql("(1=0)");
 
-            int length = condAndMap.size();
+            int length = andConditions.size();
 
             int j = 0;
 
             for ( int i = 0; i < length; i++ )
             {
                 StringBuffer sql = new StringBuffer();
-                Map condMap = (Map) condAndMap.get(i);
+                Map condMap = (Map) andConditions.get(i);
                 Criterion arrayEx = null;
 
                 // 遍历map
