@@ -36,9 +36,7 @@ public class ExceptionUtil
     
     public final static void loggingException(Class dao, String hintHead, Throwable e)
     {
-        // The logger class is loaded on first use and cached in exceptionUtilClass. A missing
-        // class surfaces as NoClassDefFoundError.
-        loggingException(LoggerUtil.getLogger(exceptionUtilClass == null? exceptionUtilClass = loadClass("com.pf.util.exception.ExceptionUtil") : exceptionUtilClass), hintHead, e);
+        loggingException(LoggerUtil.getLogger(ExceptionUtil.class), hintHead, e);
     }
     
     public final static void loggingException(Logger logger, Throwable e)
@@ -79,11 +77,7 @@ public class ExceptionUtil
     
     public final static void throwGeneralException(Class dao, String userMsg, String detailMsg, Exception e) throws GeneralException
     {
-        throwGeneralException(
-                LoggerUtil.getLogger(
-                        exceptionUtilClass == null? exceptionUtilClass = loadClass("com.pf.util.exception.ExceptionUtil") : exceptionUtilClass
-                        )
-                        , userMsg, detailMsg, e);
+        throwGeneralException(LoggerUtil.getLogger(ExceptionUtil.class), userMsg, detailMsg, e);
     }
     
     public final static void throwGeneralException(Class dao, String userMsg, String detailMsg) throws GeneralException
@@ -115,26 +109,6 @@ public class ExceptionUtil
         catch(Exception e)
         {}
         return s;
-    }
-    
-    /**
-     * Set lazily without synchronization. Racing first calls just load the class twice and get the
-     * same Class.
-     */
-    static Class exceptionUtilClass;
-    
-    static Class loadClass(String className)
-    {
-        try
-        {
-            Class type = Class.forName(className);
-            return type;
-        } catch(ClassNotFoundException e)
-        {
-            // Wrapped as an Error so callers need no checked-exception handling.
-            throw (NoClassDefFoundError) new
-            NoClassDefFoundError().initCause(e);
-        }
     }
 
 
