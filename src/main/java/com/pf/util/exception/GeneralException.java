@@ -23,7 +23,6 @@ public class GeneralException extends Exception
     public GeneralException(String userMsg, String detailMsg)
     {
         super(detailMsg);
-        this.userMsg = "";
         this.userMsg= userMsg;
     }
 
