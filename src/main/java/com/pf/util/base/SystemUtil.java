@@ -15,8 +15,7 @@ public class SystemUtil
 {
 	public static String getJdkVersion()
 	{
-		String javaVersion = System.getProperty("java.version");
-		return javaVersion;
+		return System.getProperty("java.version");
 	}
 
 	/**
