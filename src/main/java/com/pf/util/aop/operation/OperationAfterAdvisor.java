@@ -40,8 +40,8 @@ public class OperationAfterAdvisor implements AfterReturningAdvice
 	public void afterReturning(Object returnValue, Method method, Object[] args, Object target) throws Throwable
 	{
 		Object operatorObject = args[0];
-		String filteClazzName = operatorObject.getClass().getName();
-		if (specifyOperationObjects.contains(filteClazzName))
+		String className = operatorObject.getClass().getName();
+		if (specifyOperationObjects.contains(className))
 		{
 			return;
 		}
