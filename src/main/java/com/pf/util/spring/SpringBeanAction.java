@@ -63,8 +63,6 @@ public class SpringBeanAction extends Action {
 	 */
 	public ActionForward execute(ActionMapping mapping, ActionForm rawform, HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
-		String hintHead = "execute";
-
 		// 输出开始日志
 		try {
 			// Logging is guarded so a failing toString of the form cannot abort the request.
