@@ -252,7 +252,7 @@ public class SpringBeanAction extends Action {
 			String paramKey = (entry.getKey()).toString();
 			String paramValue = (entry.getValue()).toString();
 
-			if (first == true) { // Add first parameter specification
+			if (first) { // Add first parameter specification
 				bf.append(delim);
 				first = false;
 			} else { // add '&' for following parameter specification
