@@ -322,13 +322,13 @@ public class QueryCondition
 		}		
 	}	
 
-	public void great(Object key,Object value,String aliasSet) 
+	public void great(Object key,Object value,String alias) 
 	{
 		greatConditions = checkMap(greatConditions);
 		greatConditions.put(key,value);
-		if (aliasSet!=null) {
+		if (alias!=null) {
 			greatConditionsAlias = checkMap(greatConditionsAlias);
-			greatConditionsAlias.put(key,new String[]{aliasSet});
+			greatConditionsAlias.put(key,new String[]{alias});
 		}		
 	}	
 	
