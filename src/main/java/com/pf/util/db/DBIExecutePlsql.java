@@ -71,8 +71,7 @@ public class DBIExecutePlsql
             {
                 for (int i = 0; args != null && i < args.length; i++)
                 {
-                    Object arg = args[i];
-                    stmt.setObject(i + 1, arg);
+                    stmt.setObject(i + 1, args[i]);
                 }
 
                 stmt.execute();
@@ -118,8 +117,7 @@ public class DBIExecutePlsql
                     stmt.registerOutParameter(1,Types.NUMERIC);
                     for (int i = 0; args != null && i < args.length; i++)
                     {
-                        Object arg = args[i];
-                        stmt.setObject(i + 2, arg);
+                        stmt.setObject(i + 2, args[i]);
                     }
 
                     stmt.execute();
@@ -173,8 +171,7 @@ public class DBIExecutePlsql
                     stmt.registerOutParameter(1,Types.VARCHAR);
                     for (int i = 0; args != null && i < args.length; i++)
                     {
-                        Object arg = args[i];
-                        stmt.setObject(i + 2, arg);
+                        stmt.setObject(i + 2, args[i]);
                     }
 
                     stmt.execute();
