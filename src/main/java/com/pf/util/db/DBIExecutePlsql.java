@@ -46,7 +46,6 @@ public class DBIExecutePlsql
         } finally {
             DBHelper.closeConnection(conn);
         }
-        return;
     }
     public void doCallProcedure(Connection conn, String name, Object[] args,
                                 boolean logging) throws Exception {
