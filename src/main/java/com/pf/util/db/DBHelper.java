@@ -234,9 +234,7 @@ return "to_date('" + TimeUtil.toString(cal, TIME_FORMAT_JAVA) + "','" + TIME_FOR
             {
                 for (int i = 1; i <= colCount; i++)
                 {
-                    Object o = result.getObject(i);
-
-                    ps.setObject(i, o);
+                    ps.setObject(i, result.getObject(i));
                 }
                 
                 ps.addBatch();
@@ -312,8 +310,7 @@ return "to_date('" + TimeUtil.toString(cal, TIME_FORMAT_JAVA) + "','" + TIME_FOR
         QueryResult qr = dbSpringHibernate.select(hql);
         for (int i = 0; i < qr.size(); i++)
         {
-            Object o = qr.get(i);
-            dbSpringHibernate.delete(o);
+            dbSpringHibernate.delete(qr.get(i));
         }
     }
 }
