@@ -23,9 +23,7 @@ interface ConditionHandler {
 	public boolean needVal();
 
 	/**
-	 * Appends this condition's SQL to s; the column name arrives already prefixed with its table
-	 * name.
+	 * Appends this condition's SQL for the property key of the class aliased as alias to sb.
 	 */
-	public void addSql(StringBuffer s, String condNameWithTableNamePrefix,
-			String condValSql);
+	public void addSql(StringBuffer sb, String alias, String key);
 }
