@@ -234,9 +234,7 @@ return "to_date('" + TimeUtil.toString(cal, TIME_FORMAT_JAVA) + "','" + TIME_FOR
             {
                 for (int i = 1; i <= colCount; i++)
                 {
-                    Object o = result.getObject(i);
-
-                    ps.setObject(i, o);
+                    ps.setObject(i, result.getObject(i));
                 }
                 
                 ps.addBatch();
@@ -290,7 +288,7 @@ return "to_date('" + TimeUtil.toString(cal, TIME_FORMAT_JAVA) + "','" + TIME_FOR
     {
         String orderby = "";
         OrderEntry entry = (OrderEntry) list.get(i);
-        if (entry.getDirection() == 1)
+        if (entry.getDirection() == OrderEntry.ORDER_ASC)
         {
             orderby = entry.getKey() + " asc nulls last ";
         }
@@ -312,8 +310,7 @@ return "to_date('" + TimeUtil.toString(cal, TIME_FORMAT_JAVA) + "','" + TIME_FOR
         QueryResult qr = dbSpringHibernate.select(hql);
         for (int i = 0; i < qr.size(); i++)
         {
-            Object o = qr.get(i);
-            dbSpringHibernate.delete(o);
+            dbSpringHibernate.delete(qr.get(i));
         }
     }
 }

@@ -46,7 +46,6 @@ public class DBIExecutePlsql
         } finally {
             DBHelper.closeConnection(conn);
         }
-        return;
     }
     public void doCallProcedure(Connection conn, String name, Object[] args,
                                 boolean logging) throws Exception {
@@ -71,8 +70,7 @@ public class DBIExecutePlsql
             {
                 for (int i = 0; args != null && i < args.length; i++)
                 {
-                    Object arg = args[i];
-                    stmt.setObject(i + 1, arg);
+                    stmt.setObject(i + 1, args[i]);
                 }
 
                 stmt.execute();
@@ -118,8 +116,7 @@ public class DBIExecutePlsql
                     stmt.registerOutParameter(1,Types.NUMERIC);
                     for (int i = 0; args != null && i < args.length; i++)
                     {
-                        Object arg = args[i];
-                        stmt.setObject(i + 2, arg);
+                        stmt.setObject(i + 2, args[i]);
                     }
 
                     stmt.execute();
@@ -173,8 +170,7 @@ public class DBIExecutePlsql
                     stmt.registerOutParameter(1,Types.VARCHAR);
                     for (int i = 0; args != null && i < args.length; i++)
                     {
-                        Object arg = args[i];
-                        stmt.setObject(i + 2, arg);
+                        stmt.setObject(i + 2, args[i]);
                     }
 
                     stmt.execute();

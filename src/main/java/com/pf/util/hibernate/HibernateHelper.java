@@ -306,7 +306,7 @@ public class HibernateHelper
                     continue;
                 }
                 // 排序方向
-                if ( -1 == orderEntry.getDirection() )
+                if ( OrderEntry.ORDER_DESC == orderEntry.getDirection() )
                 {
                     // 添加排序条件
                     criteria.addOrder(Order.desc(orderKey));
@@ -345,13 +345,13 @@ public class HibernateHelper
                 }
                 // 添加逗号分隔
                 buffer.append(", ");
-                // Integer.MIN_VALUE 表示key本身即为排序语句
-                if ( Integer.MIN_VALUE == orderEntry.getDirection() )
+                // ORDER_ORACLE_FUNCTION 表示key本身即为排序语句
+                if ( OrderEntry.ORDER_ORACLE_FUNCTION == orderEntry.getDirection() )
                 {
                     buffer.append(orderKey);
                 }
                 // 排序方向
-                else if ( -1 == orderEntry.getDirection() )
+                else if ( OrderEntry.ORDER_DESC == orderEntry.getDirection() )
                 {
                     buffer.append(alias);
                     buffer.append(".");
@@ -381,15 +381,15 @@ public class HibernateHelper
     public final static Criterion addOrConditionQueryCriteria(QueryCondition cond, Criterion expr,
             StringBuffer countSql, String alias, List valList)
     {
-        List condOrMap = cond.getOrConditoin();
-        if ( condOrMap == null )
+        List orConditions = cond.getOrConditoin();
+        if ( orConditions == null )
         {
             return expr;
         }
         int j = 0;
-        for ( int i = 0; i < condOrMap.size(); i++ )
+        for ( int i = 0; i < orConditions.size(); i++ )
         {
-            Map condMap = (Map) condOrMap.get(i);
+            Map condMap = (Map) orConditions.get(i);
             Criterion arrayEx = null;
             StringBuffer sql = new StringBuffer();
 
@@ -483,15 +483,15 @@ public class HibernateHelper
     public final static Criterion addOrEqualsConditionQueryCriteria(QueryCondition cond, Criterion expr,
             StringBuffer countSql, String alias, List valList)
     {
-        List condOrMap = cond.getOrEqualsCondition();
-        if ( condOrMap == null )
+        List orConditions = cond.getOrEqualsCondition();
+        if ( orConditions == null )
         {
             return expr;
         }
         int j = 0;
-        for ( int i = 0; i < condOrMap.size(); i++ )
+        for ( int i = 0; i < orConditions.size(); i++ )
         {
-            Map condMap = (Map) condOrMap.get(i);
+            Map condMap = (Map) orConditions.get(i);
             Criterion arrayEx = null;
             StringBuffer sql = new StringBuffer();
 
@@ -586,20 +586,20 @@ public class HibernateHelper
     public final static Criterion addAndConditionQueryCriteria(QueryCondition cond, Criterion expr,
             StringBuffer countSql, String alias, List valList)
     {
-        List condAndMap = cond.getAndConditoin();
-        if ( null != condAndMap && condAndMap.size() > 0 )
+        List andConditions = cond.getAndConditoin();
+        if ( null != andConditions && andConditions.size() > 0 )
         {
             StringBuffer orCountSql = new StringBuffer("(1=0)");
             Criterion orEx = Expression.sql("(1=0)");
 
-            int length = condAndMap.size();
+            int length = andConditions.size();
 
             int j = 0;
 
             for ( int i = 0; i < length; i++ )
             {
                 StringBuffer sql = new StringBuffer();
-                Map condMap = (Map) condAndMap.get(i);
+                Map condMap = (Map) andConditions.get(i);
                 Criterion arrayEx = null;
 
                 // 遍历map
@@ -704,20 +704,20 @@ public class HibernateHelper
     public final static Criterion addAndEqualsConditionQueryCriteria(QueryCondition cond, Criterion expr,
             StringBuffer countSql, String alias, List valList)
     {
-        List condAndMap = cond.getAndEqualsCondition();
-        if ( null != condAndMap && condAndMap.size() > 0 )
+        List andConditions = cond.getAndEqualsCondition();
+        if ( null != andConditions && andConditions.size() > 0 )
         {
             StringBuffer orCountSql = new StringBuffer("(1=0)");
             Criterion orEx = Expression.sql("(1=0)");
 
-            int length = condAndMap.size();
+            int length = andConditions.size();
 
             int j = 0;
 
             for ( int i = 0; i < length; i++ )
             {
                 StringBuffer sql = new StringBuffer();
-                Map condMap = (Map) condAndMap.get(i);
+                Map condMap = (Map) andConditions.get(i);
                 Criterion arrayEx = null;
 
                 // 遍历map
@@ -1104,8 +1104,7 @@ public class HibernateHelper
 
                     public Criterion criterion(String key, Object val)
                     {
-                        Criterion criterion = Expression.not(Expression.eq(key, val));
-                        return criterion;
+                        return Expression.not(Expression.eq(key, val));
                     }
 
                     public boolean needVal()
@@ -1402,9 +1401,7 @@ public class HibernateHelper
         String countHql = "select count(*) "
                 + listHql.substring(fromIndex, orderIndex > fromIndex ? orderIndex : listHql.length());
 
-        Query countQuery = session.createQuery(countHql);
-
-        return countQuery;
+        return session.createQuery(countHql);
     }
 
     /**
@@ -1499,7 +1496,6 @@ public class HibernateHelper
      */
     public final static String toAlias(Class clazz)
     {
-        String alias = ( ObjectUtil.getBaseClassName(clazz.getName()) ).toLowerCase();
-        return alias;
+        return ObjectUtil.getBaseClassName(clazz.getName()).toLowerCase();
     }
 }

@@ -63,8 +63,6 @@ public class SpringBeanAction extends Action {
 	 */
 	public ActionForward execute(ActionMapping mapping, ActionForm rawform, HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
-		String hintHead = "execute";
-
 		// 输出开始日志
 		try {
 			// Logging is guarded so a failing toString of the form cannot abort the request.
@@ -254,7 +252,7 @@ public class SpringBeanAction extends Action {
 			String paramKey = (entry.getKey()).toString();
 			String paramValue = (entry.getValue()).toString();
 
-			if (first == true) { // Add first parameter specification
+			if (first) { // Add first parameter specification
 				bf.append(delim);
 				first = false;
 			} else { // add '&' for following parameter specification
