@@ -7,7 +7,7 @@ public class ParamTag extends TagSupport{
 
 	public int doStartTag()
 		throws JspTagException{
-		ParamAncestorTag paramAncestor = (ParamAncestorTag)findAncestorWithClass(this, paramAncestorTagClass == null ? (paramAncestorTagClass = loadClass("com.pf.util.web.taglib.ParamAncestorTag")) : paramAncestorTagClass);
+		ParamAncestorTag paramAncestor = (ParamAncestorTag)findAncestorWithClass(this, ParamAncestorTag.class);
 
 		if (paramAncestor == null)
 			throw new JspTagException();
@@ -30,13 +30,4 @@ public class ParamTag extends TagSupport{
 
 	private String _name;
 	private String _value;
-	static Class paramAncestorTagClass;
-
-	static Class loadClass(String x0){
-		try	{
-			return Class.forName(x0);
-		} catch (ClassNotFoundException e){
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
-	}
 }
