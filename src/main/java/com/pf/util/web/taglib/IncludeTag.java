@@ -48,7 +48,7 @@ public class IncludeTag extends BodyTagSupport implements ParamAncestorTag {
 			rd.include(request, response);
 
 			pageContext.getOut().print(response.getString());
-			return 6;
+			return EVAL_PAGE;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new JspTagException(e.getMessage());

@@ -14,7 +14,7 @@ public class ParamTag extends TagSupport{
 		else{
 
 			paramAncestor.addParam(_name, _value);
-			return 1;
+			return EVAL_BODY_INCLUDE;
 		}
 	}
 
