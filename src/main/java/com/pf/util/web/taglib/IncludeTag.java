@@ -3,6 +3,7 @@ package com.pf.util.web.taglib;
 import com.pf.util.type.StringUtil;
 import com.pf.util.web.servlet.DynamicServletRequest;
 import com.pf.util.web.servlet.StringServletResponse;
+import com.pf.util.web.tiles.DefinitionForwardAction;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,16 +27,13 @@ public class IncludeTag extends BodyTagSupport implements ParamAncestorTag {
 
 	public int doEndTag() throws JspTagException {
 		try {
-			ServletContext ctx = null;
-			if (ctx == null) {
-				ctx = pageContext.getServletContext();
-			}
+			ServletContext ctx = pageContext.getServletContext();
 
 			RequestDispatcher rd = ctx.getRequestDispatcher(_page);
 
 			// Struts action pages get their own path passed along as a request parameter
 			if (StringUtil.contains(_page, strutsActionNameToken))
-				addParam("com_pxl_util_web_tiles_DefinitionForwardAction_ATTRIBUTE", _page);
+				addParam(DefinitionForwardAction.PARAM, _page);
 
 			ServletRequest request = null;
 			if (_params != null) {
