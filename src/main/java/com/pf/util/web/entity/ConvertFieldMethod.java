@@ -32,7 +32,7 @@ public class ConvertFieldMethod {
 			fieldGetMethod = object.getClass().getMethod(fieldGetMethodName,
 					null);
 			fieldSetMethod = object.getClass().getMethod(fieldSetMethodName,
-					new Class[] { stringClass==null?(stringClass = classForName("java.lang.String")):stringClass});
+					new Class[] { String.class });
 		} catch (Exception e) {
 			LoggerUtil
 					.getLogger()
@@ -51,21 +51,11 @@ public class ConvertFieldMethod {
 		try {
 			String str = (String) fieldGetMethod.invoke(object, null);
 
-			str = EncodingUtil.convert((String) str, srcEnc, dstEnc);
+			str = EncodingUtil.convert(str, srcEnc, dstEnc);
 
 			fieldSetMethod.invoke(object, str);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-		}
-	}
-
-	static Class stringClass;
-
-	static Class classForName(String className) {
-		try {
-			return (Class.forName(className));
-		} catch (ClassNotFoundException ex) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
 		}
 	}
 }
