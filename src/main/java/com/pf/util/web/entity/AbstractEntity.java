@@ -22,15 +22,12 @@ public abstract class AbstractEntity extends BaseQueryForm implements
 
 	private Logger logger = this.getLogger();
 
-	static Class abstractEntityClass;
-
 	/**
 	 * The logger is named after AbstractEntity itself, so static code and every subclass share one
-	 * logger name; the class is looked up once and cached in abstractEntityClass.
+	 * logger name.
 	 */
 	private static Logger theLogger = LoggerUtil
-			.getLogger((abstractEntityClass == null ? (abstractEntityClass = classForName("com.pf.util.web.entity.AbstractEntity"))
-					: abstractEntityClass).getName());
+			.getLogger(AbstractEntity.class.getName());
 
 	public static Logger getTheLogger() {
 		return theLogger;
@@ -120,17 +117,5 @@ public abstract class AbstractEntity extends BaseQueryForm implements
 				"undefined enum value, prefix name = " + prefixFieldName
 						+ ", value = " + value);
 		throw new GeneralException(errorHint + ", value = " + value);
-	}
-
-	/**
-	 * The checked ClassNotFoundException is wrapped in an unchecked error, with the cause kept, so
-	 * static field initializers can call this.
-	 */
-	static Class classForName(String className) {
-		try {
-			return (Class.forName(className));
-		} catch (ClassNotFoundException ex) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-		}
 	}
 }

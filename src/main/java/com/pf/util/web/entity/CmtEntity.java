@@ -32,26 +32,25 @@ public class CmtEntity extends Entity {
 	}
 	
 	/**
-	 * The resource lookup is keyed on CmtEntity itself, not the runtime subclass; the Class is
-	 * resolved on first use and cached in cmtEntityClass.
+	 * The resource lookup is keyed on CmtEntity itself, not the runtime subclass.
 	 */
 	public List getMarrayInfo(){
-		return ResourceUtil.getClassFieldValueResourceList(cmtEntityClass==null?(cmtEntityClass = classForName("com.pf.util.web.entity.CmtEntity")):cmtEntityClass, "marrayInfo");
+		return ResourceUtil.getClassFieldValueResourceList(CmtEntity.class, "marrayInfo");
 	}
 	
 	public String getMarrayInfo(int i){
-		return ResourceUtil.getClassFieldValueResource(cmtEntityClass==null?(cmtEntityClass = classForName("com.pf.util.web.entity.CmtEntity")):cmtEntityClass, "marrayInfo",i);
+		return ResourceUtil.getClassFieldValueResource(CmtEntity.class, "marrayInfo",i);
 	}
 	
 	
 //	作用 :取得所有縣市清單
 	public List getAllRegion(){
-		return ResourceUtil.getClassFieldValueResourceList(cmtEntityClass==null?(cmtEntityClass = classForName("com.pf.util.web.entity.CmtEntity")):cmtEntityClass, "region");
+		return ResourceUtil.getClassFieldValueResourceList(CmtEntity.class, "region");
 	}
 	
 //	作用 :指定縣市名稱取得相對value
 	public String getRegionName(int i){
-		return ResourceUtil.getClassFieldValueResource(cmtEntityClass==null?(cmtEntityClass = classForName("com.pf.util.web.entity.CmtEntity")):cmtEntityClass, "region",i);	
+		return ResourceUtil.getClassFieldValueResource(CmtEntity.class, "region",i);	
 	}
 	//取得随机recordNumber
 	/**
@@ -74,7 +73,7 @@ public class CmtEntity extends Entity {
 		try{
 			QueryResult qr=
 				this.getSpringHibernate().select(qc,
-					           recordNumberClass==null?(recordNumberClass = classForName("com.pf.data.RecordNumber")):recordNumberClass);
+					           RecordNumber.class);
 			if(qr.size()>0){//查到 勇递回圈
 				recordNumber = this.genRecordNo(recordtype);
 			}
@@ -101,7 +100,7 @@ public class CmtEntity extends Entity {
 		try{
 			QueryResult qr=
 				this.getSpringHibernate().select(qc,
-					           recordNumberClass==null?(recordNumberClass = classForName("com.pf.data.RecordNumber")):recordNumberClass);
+					           RecordNumber.class);
 			if(qr.size()>0){//查到 勇递回圈
 				recordNumber = this.genPrescriptionNo();
 			}
@@ -128,10 +127,6 @@ public class CmtEntity extends Entity {
     	this.getSpringHibernate().save(recordNumber);
 		
 	}
-	
-	static Class recordNumberClass;
-	
-	static Class cmtEntityClass;
 	
 	/**
 	 * @param dtTypePk 传入区域代码  取得该地区的   List DTCONTENT  
