@@ -53,19 +53,19 @@ public class HtmlElement extends AbstractHtml {
     public void init(Object o, String field, HtmlDecorator nameDecorator, HtmlDecorator valueDecorator) {
         // Decorators given here must not be null; the wrapping array has length 1, so the helper's
         // null and empty check does not catch them.
-        HtmlElement.this.init(o, field, new HtmlDecorator[] { nameDecorator }, new HtmlDecorator[] { valueDecorator });
+        init(o, field, new HtmlDecorator[] { nameDecorator }, new HtmlDecorator[] { valueDecorator });
     }
 
     public void init(Object o, String field, HtmlDecorator nameDecorator, HtmlDecorator[] valueDecorators) {
-        HtmlElement.this.init(o, field, new HtmlDecorator[] { nameDecorator }, valueDecorators);
+        init(o, field, new HtmlDecorator[] { nameDecorator }, valueDecorators);
     }
 
     public void init(Object o, String field, HtmlDecorator[] nameDecorators, HtmlDecorator valueDecorator) {
-        HtmlElement.this.init(o, field, nameDecorators, new HtmlDecorator[] { valueDecorator });
+        init(o, field, nameDecorators, new HtmlDecorator[] { valueDecorator });
     }
 
     public void init(Object o, HtmlDecorator decorator) {
-        HtmlElement.this.init(o, new HtmlDecorator[] { decorator });
+        init(o, new HtmlDecorator[] { decorator });
     }
 
     /**
