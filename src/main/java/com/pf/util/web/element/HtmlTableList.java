@@ -66,7 +66,7 @@ public class HtmlTableList extends AbstractHtml{
         for (int i=0; i<titlefields.length; i++) {
            XmlField xmlfield = xmltable.getFields().getField(i);
            titlefields[i] = new HtmlElement(getRequest());
-           titlefields[i].setDisplayType(2);
+           titlefields[i].setDisplayType(HtmlElement.NAME_ONLY);
            titlefields[i].init(dataClass,xmlfield.getName(),
                xmlfield.getNameDecorators().getDecorators(),
                xmlfield.getValueDecorators().getDecorators());

@@ -38,7 +38,7 @@ public class HtmlTableText extends HtmlTable {
             tr.setCurIndex(i);
             XmlField xmlfield = xmltable.getFields().getField(i);
             fields[i] = new HtmlElement(getRequest());
-            fields[i].setDisplayType(3);
+            fields[i].setDisplayType(HtmlElement.NAME_AND_VALUE);
             HtmlDecorator[] htmlNames = xmlfield.getNameDecorators().getDecorators();
             HtmlDecorator[] htmlValues = xmlfield.getValueDecorators().getDecorators();
             fields[i].init(object,xmlfield.getName(), htmlNames, htmlValues);

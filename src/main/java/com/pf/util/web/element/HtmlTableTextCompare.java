@@ -77,11 +77,11 @@ public class HtmlTableTextCompare extends HtmlTable {
             tr.setCurIndex(i);
             XmlField xmlfieldOld = xmltableOld.getFields().getField(i);
             XmlField xmlfieldNew = xmltableNew.getFields().getField(i);
-            // The order of these three calls fixes the column order: the old field with display
-            // type 2, then the old value and the new value with display type 1.
-            addFieldTdElement(tr, objectOld, xmlfieldOld, 2);
-            addFieldTdElement(tr, objectOld, xmlfieldOld, 1);
-            addFieldTdElement(tr, objectNew, xmlfieldNew, 1);
+            // The order of these three calls fixes the column order: the old field's name, then
+            // the old value and the new value.
+            addFieldTdElement(tr, objectOld, xmlfieldOld, HtmlElement.NAME_ONLY);
+            addFieldTdElement(tr, objectOld, xmlfieldOld, HtmlElement.VALUE_ONLY);
+            addFieldTdElement(tr, objectNew, xmlfieldNew, HtmlElement.VALUE_ONLY);
             table.addElements(tr);
         }
     }
