@@ -91,30 +91,28 @@ public class XmlTable extends XmlData {
 	}
 	public XmlFields getFields() {
 		// The result is recomputed on every call, and the parent's getFields is itself already
-		// merged, so merges apply along the whole chain. Extends types: 1 own then parent, 2
-		// parent then own, 3 own inserted at index, 6 own replacing the parent field at index, 4
-		// parent minus the field at index, 5 parent minus fields named like own ones. For any
-		// other type, own fields are used if present, otherwise the parent's.
+		// merged, so merges apply along the whole chain. For an extends type without a case below,
+		// own fields are used if present, otherwise the parent's.
 		if( parent == null ) {
 			return fields;
 		}
 
 		// combine own fields with the parent's according to the extends type
 		switch( getExtendsType() ) {
-		case 1:
+		case EXTENDS_TYPE_ADD:
 			return fields.addField(((XmlTable)parent).getFields());
-		case 2:
+		case EXTENDS_TYPE_REVERSEADD:
 			return fields.reverseAddField(((XmlTable)parent).getFields());
 			
-		case 3:
+		case EXTENDS_TYPE_INSERT:
 			return fields.insertField(((XmlTable)parent).getFields(), getIndex(), false);
-		case 4:
+		case EXTENDS_TYPE_REMOVE:
 			return fields.removeField(((XmlTable)parent).getFields(), getIndex());
 			
-		case 5:
+		case EXTENDS_TYPE_EXCLUDE:
 			return fields.excludeField(((XmlTable)parent).getFields());
 			
-		case 6:
+		case EXTENDS_TYPE_REPLACE:
 			return fields.insertField(((XmlTable)parent).getFields(), getIndex(), true);
 			
 		default:
