@@ -2,6 +2,7 @@ package com.pf.util.web.table;
 
 import com.pf.util.query.QueryCondition;
 import com.pf.util.query.QueryResult;
+import com.pf.util.web.Constant;
 import com.pf.util.web.element.HtmlElement;
 import com.pf.util.web.element.HtmlMultiTableText;
 import com.pf.util.web.element.HtmlTableList;
@@ -19,7 +20,7 @@ public class GeneralTableBuilder{
 	public static final String PARAM_CURPAGE = "curpage";
 	public static final String PARAM_COUNTPERPAGE = "countperpage";
 
-	public static int countPerPage = 15;
+	public static int countPerPage = Constant.DEFAULT_COUNT_PER_PAGE;
 
 	public static void setCountPerPage(int count){
 		if (count > 0) {
