@@ -12,5 +12,5 @@ public class Constant
 	public static final String FIELD_SEPORATOR = ",";
 	public static final int DEFAULT_COUNT_PER_PAGE = 15;
 	public static final int DEFAULT_MAX_SERVICE_TYPE_LAYERS = 3;
-	public static final int QUERY_ALL_INT_EUME_TYPE = Integer.MIN_VALUE + 0;
+	public static final int QUERY_ALL_INT_EUME_TYPE = Integer.MIN_VALUE;
 }
