@@ -88,8 +88,7 @@ public class HtmlTableText extends HtmlTable {
             allTable.addElements(buttonTr);
         }
 
-        String displayTable = allTable.display();
-        return displayTable;
+        return allTable.display();
     }
 
     /**
