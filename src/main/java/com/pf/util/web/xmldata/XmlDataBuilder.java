@@ -254,10 +254,10 @@ public class XmlDataBuilder {
 	 * @return the image path, prefixed with the context path when it starts with "/"
 	 */
 	public static String getImgFile(String imgFile) {
-		String bi = imgFile;
-		String scn = getContextPath();
-		if(bi.startsWith("/") && !StringUtil.empty(scn))
-			bi = new StringBuffer().append(scn).append(bi).toString();
-		return bi;
+		String imgPath = imgFile;
+		String ctxPath = getContextPath();
+		if(imgPath.startsWith("/") && !StringUtil.empty(ctxPath))
+			imgPath = new StringBuffer().append(ctxPath).append(imgPath).toString();
+		return imgPath;
 	}
 }
