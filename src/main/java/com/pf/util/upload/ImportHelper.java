@@ -106,20 +106,20 @@ public class ImportHelper
 		deleteExistedFiles(deleteExistedFileType, outputPath, outputName,
 			realName);
 		copyUploadFileToServerPath(outputPath, outputName, realName, formFile);
-		String tempS = outputName;
+		String internalName = outputName;
 		try
 		{
-			tempS =
-				new String(tempS.getBytes(), ENCODING_INTERNAL);
+			internalName =
+				new String(internalName.getBytes(), ENCODING_INTERNAL);
 		}
 		catch (Exception ex)
 		{
 			getLogger().error(
 				"convert filename to internal encoding failure, filename = " +
-				tempS, ex);
+				internalName, ex);
 			throw ex;
 		}
-		uploadFilenameList.add(tempS);
+		uploadFilenameList.add(internalName);
 	}
 
 	private static String toImportFilename(List filenameList)
