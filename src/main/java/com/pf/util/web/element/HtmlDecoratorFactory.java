@@ -82,17 +82,17 @@ public class HtmlDecoratorFactory {
             Method method = decoratorClass.getMethod(setMethod, new Class[] { String.class });
 
             for (int j = 0; j < nameDecorators.length; j++) {
-                HtmlDecorator htmlValue = nameDecorators[j];
-                if (decoratorClass.equals(htmlValue.getClass())) {
+                HtmlDecorator decorator = nameDecorators[j];
+                if (decoratorClass.equals(decorator.getClass())) {
                     // If one invocation throws, the loops stop, and decorators already set keep
                     // the new value.
-                    method.invoke(htmlValue, new Object[] { value });
+                    method.invoke(decorator, new Object[] { value });
                 }
             }
             for (int j = 0; j < valueDecorators.length; j++) {
-                HtmlDecorator htmlValue = valueDecorators[j];
-                if (decoratorClass.equals(htmlValue.getClass())) {
-                    method.invoke(htmlValue, new Object[] { value });
+                HtmlDecorator decorator = valueDecorators[j];
+                if (decoratorClass.equals(decorator.getClass())) {
+                    method.invoke(decorator, new Object[] { value });
                 }
             }
         } catch (ClassNotFoundException e) {
