@@ -88,12 +88,12 @@ public class HtmlTableList extends AbstractHtml{
 			norecordTr = new HtmlElement(getRequest());
 			norecordTr.init(dataClass, new TrDecorator());
 			HtmlElement norecordTd = new HtmlElement(getRequest());
-			TdDecorator buttonTdDecorator = new TdDecorator();
-			norecordTd.init(dataClass, buttonTdDecorator);
-			buttonTdDecorator.setAlign("center");
-			buttonTdDecorator.setValign("top");
-			buttonTdDecorator.setColspan(COLUMN_SIZE);
-			buttonTdDecorator.setBgcolor(tableListBgColor);
+			TdDecorator norecordTdDecorator = new TdDecorator();
+			norecordTd.init(dataClass, norecordTdDecorator);
+			norecordTdDecorator.setAlign("center");
+			norecordTdDecorator.setValign("top");
+			norecordTdDecorator.setColspan(COLUMN_SIZE);
+			norecordTdDecorator.setBgcolor(tableListBgColor);
 			HtmlElement norecord = new HtmlElement(getRequest());
 
 			norecord.init(dataClass, xmltable.getNorecorddecorators()
@@ -110,14 +110,14 @@ public class HtmlTableList extends AbstractHtml{
 	            
 	            // Each row gets its own ViewInfo from newInstance, so the per-row index is not
 	            // shared between rows.
-	            HtmlElement.ViewInfo aData = viewInfo.newInstance();
+	            HtmlElement.ViewInfo rowViewInfo = viewInfo.newInstance();
 	            // Post-increment: the ViewInfo index is 0-based while the row index set next is
-	            // 1-based. For the first item, aData gets 0 and valuetr gets 1.
-	            aData.setCurIndex(iIndex++);
+	            // 1-based. For the first item, rowViewInfo gets 0 and valuetr gets 1.
+	            rowViewInfo.setCurIndex(iIndex++);
 			   	HtmlTr valuetr = new HtmlTr(getRequest());
 	            valuetr.setCurIndex(iIndex) ;
                 valuetr.init(o,xmltable.getTrdecorators().getDecorators());
-	            valuetr.setViewInfo(aData);
+	            valuetr.setViewInfo(rowViewInfo);
 	            HtmlElement[] valuefields = new HtmlElement[xmltable.getFields().size()];
 	            for (int i=0; i<valuefields.length; i++) {
 	                XmlField xmlfield = xmltable.getFields().getField(i);
@@ -125,7 +125,7 @@ public class HtmlTableList extends AbstractHtml{
 	                valuefields[i].init(o,xmlfield.getName(),
 	                    xmlfield.getNameDecorators().getDecorators(),
 	                    xmlfield.getValueDecorators().getDecorators());
-	                valuefields[i].setViewInfo(aData);
+	                valuefields[i].setViewInfo(rowViewInfo);
 	                valuetr.addElements(valuefields[i]);
 	            }
 				table.addElements(valuetr);
