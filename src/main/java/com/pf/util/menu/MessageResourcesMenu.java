@@ -12,11 +12,11 @@ MessageResourcesMenuDisplayer{
 	 * in the menu.
 	 */
 	public String getMessage(String bundleKey) {
-		String messenger = ResourceUtil.getResourceString(bundleKey);
-		if(StringUtil.empty(messenger)) {
+		String message = ResourceUtil.getResourceString(bundleKey);
+		if(StringUtil.empty(message)) {
 			return bundleKey;
 		} else {
-			return messenger;
+			return message;
 		}
 	}
 }
