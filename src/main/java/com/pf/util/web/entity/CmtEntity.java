@@ -133,38 +133,38 @@ public class CmtEntity extends Entity {
 	 * @return   可供页面list 下拉选单显示用的
 	 */
 	public List getDtContentList(int dtTypePk){
-		List listaddressCity = new ArrayList();
+		List options = new ArrayList();
 		DtContentDataCache dtContentDataCache = DtContentDataCache.getInstance();
 		List list = dtContentDataCache.getDtContent(dtTypePk);
 		
 		DtContent dtContent;
 		for(int i=0;i<list.size();i++){
 			dtContent = (DtContent)list.get(i);
-			listaddressCity.add(new BaseHtmlOption(dtContent.getDtContent(),dtContent.getDtContentPk()+""));	
+			options.add(new BaseHtmlOption(dtContent.getDtContent(),dtContent.getDtContentPk()+""));	
 		}
 		
-		return listaddressCity;
+		return options;
 	}
 
 	/**
 	 * @param source  userContext的getLocationPk="CITY.21"  取后面的21
-	 * @param dtTytpePk  addressCity
+	 * @param dtTypePk  addressCity
 	 */
-	public String getDtcontentName(String source ,int dtTytpePk){
-		String str ="";
+	public String getDtcontentName(String source ,int dtTypePk){
+		String name ="";
 		if(!StringUtil.empty(source)){
 			DtContentDataCache dtContentDataCache = DtContentDataCache.getInstance();
-			List list = dtContentDataCache.getDtContent(dtTytpePk);
+			List list = dtContentDataCache.getDtContent(dtTypePk);
 			DtContent dtContent;
 			for(int i=0;i<list.size();i++){
 				dtContent = (DtContent)list.get(i);
 				if(StringUtil.equals(dtContent.getDtContentPk()+"", source)){
-					str = dtContent.getDtContent();
+					name = dtContent.getDtContent();
 					break;
 				}		
 			}	
 		}
-		return str;
+		return name;
 	}
 
 	/**
