@@ -56,14 +56,14 @@ public class XmlDecorators extends XmlData {
 						append("type = ").append(dClass).toString());
 				}
 			decorator = HtmlDecoratorFactory.create(dClass);
-			String[] aNames = c.getAttributeNames();
+			String[] attributeNames = c.getAttributeNames();
 			// a declaration with its own attributes or sub decorators gets its own instance, not the shared one
-			if(decorator instanceof Shareable && (aNames.length>1 || c.getChildren(TOKEN_DECORATOR).length>0))
+			if(decorator instanceof Shareable && (attributeNames.length>1 || c.getChildren(TOKEN_DECORATOR).length>0))
 				decorator = (HtmlDecorator)decorator.getClass().newInstance();
 			decorator.setDecorateType(dClass);
 			
-			for(int j = 0;j< aNames.length;j++) {
-				String key = aNames[j];
+			for(int j = 0;j< attributeNames.length;j++) {
+				String key = attributeNames[j];
 				if(!TOKEN_TYPE.equals(key)) {
 					String value = c.getAttribute(key);
 					if(decorator instanceof ObjectHtmlDecorator) {
