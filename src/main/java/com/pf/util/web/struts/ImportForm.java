@@ -1,5 +1,6 @@
 package com.pf.util.web.struts;
 
+import com.pf.util.upload.ImportHelper;
 import com.pf.util.web.entity.Entity;
 
 import org.apache.struts.upload.FormFile;
@@ -40,7 +41,7 @@ public class ImportForm extends Entity {
 	 * @return deleteExistedFileType
 	 */
 	public int getDeleteExistedFileType() {
-		// Always 1, whatever file was uploaded.
-		return 1;
+		// Always all existing files, whatever file was uploaded.
+		return ImportHelper.DELETEEXISTEDFILETYPE_ALL_FILES;
 	}
 }
