@@ -14,7 +14,7 @@ public abstract class XmlData {
     protected XmlData parent = null;
     protected XmlData container = null;
     /** override type, default is overwrite */
-    protected int extendsType = 0;
+    protected int extendsType = EXTENDS_TYPE_OVERWRITE;
     /** index */
     protected int index = -1;
     /** overwrite */
