@@ -71,7 +71,7 @@ public class IncludeTag extends BodyTagSupport implements ParamAncestorTag {
 			_params = new HashMap();
 		String values[] = (String[]) _params.get(name);
 		if (values == null) {
-			values = (new String[] { value });
+			values = new String[] { value };
 		} else {
 			String newValues[] = new String[values.length + 1];
 			System.arraycopy(values, 0, newValues, 0, values.length);
