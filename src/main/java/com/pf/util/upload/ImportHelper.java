@@ -215,7 +215,7 @@ public class ImportHelper
 	{
 		//task name and uniqueid as sub dir
 		String path = Product.getDataPath() +
-			"" + uniqueId + "/" +
+			uniqueId + "/" +
 			taskname + "/";
 		FileUtil.touchPath(path);
 		return path;
