@@ -92,7 +92,6 @@ public class ImportHelper
 		FormFile formFile, String uniqueId, String taskname,
 		String outputName, int deleteExistedFileType) throws Exception
 	{
-		String hintHead = "processFormFile";
 		getLogger().debug("processFormFile, formFile = " + formFile +
 			", uniqueId = " + uniqueId);
 		String outputPath = getOutputPath(taskname, uniqueId);
