@@ -92,7 +92,6 @@ public class ImportHelper
 		FormFile formFile, String uniqueId, String taskname,
 		String outputName, int deleteExistedFileType) throws Exception
 	{
-		String hintHead = "processFormFile";
 		getLogger().debug("processFormFile, formFile = " + formFile +
 			", uniqueId = " + uniqueId);
 		String outputPath = getOutputPath(taskname, uniqueId);
@@ -106,20 +105,20 @@ public class ImportHelper
 		deleteExistedFiles(deleteExistedFileType, outputPath, outputName,
 			realName);
 		copyUploadFileToServerPath(outputPath, outputName, realName, formFile);
-		String tempS = outputName;
+		String internalName = outputName;
 		try
 		{
-			tempS =
-				new String(tempS.getBytes(), ENCODING_INTERNAL);
+			internalName =
+				new String(internalName.getBytes(), ENCODING_INTERNAL);
 		}
 		catch (Exception ex)
 		{
 			getLogger().error(
 				"convert filename to internal encoding failure, filename = " +
-				tempS, ex);
+				internalName, ex);
 			throw ex;
 		}
-		uploadFilenameList.add(tempS);
+		uploadFilenameList.add(internalName);
 	}
 
 	private static String toImportFilename(List filenameList)
@@ -215,7 +214,7 @@ public class ImportHelper
 	{
 		//task name and uniqueid as sub dir
 		String path = Product.getDataPath() +
-			"" + uniqueId + "/" +
+			uniqueId + "/" +
 			taskname + "/";
 		FileUtil.touchPath(path);
 		return path;

@@ -32,26 +32,25 @@ public class CmtEntity extends Entity {
 	}
 	
 	/**
-	 * The resource lookup is keyed on CmtEntity itself, not the runtime subclass; the Class is
-	 * resolved on first use and cached in cmtEntityClass.
+	 * The resource lookup is keyed on CmtEntity itself, not the runtime subclass.
 	 */
 	public List getMarrayInfo(){
-		return ResourceUtil.getClassFieldValueResourceList(cmtEntityClass==null?(cmtEntityClass = classForName("com.pf.util.web.entity.CmtEntity")):cmtEntityClass, "marrayInfo");
+		return ResourceUtil.getClassFieldValueResourceList(CmtEntity.class, "marrayInfo");
 	}
 	
 	public String getMarrayInfo(int i){
-		return ResourceUtil.getClassFieldValueResource(cmtEntityClass==null?(cmtEntityClass = classForName("com.pf.util.web.entity.CmtEntity")):cmtEntityClass, "marrayInfo",i);
+		return ResourceUtil.getClassFieldValueResource(CmtEntity.class, "marrayInfo",i);
 	}
 	
 	
 //	作用 :取得所有縣市清單
 	public List getAllRegion(){
-		return ResourceUtil.getClassFieldValueResourceList(cmtEntityClass==null?(cmtEntityClass = classForName("com.pf.util.web.entity.CmtEntity")):cmtEntityClass, "region");
+		return ResourceUtil.getClassFieldValueResourceList(CmtEntity.class, "region");
 	}
 	
 //	作用 :指定縣市名稱取得相對value
 	public String getRegionName(int i){
-		return ResourceUtil.getClassFieldValueResource(cmtEntityClass==null?(cmtEntityClass = classForName("com.pf.util.web.entity.CmtEntity")):cmtEntityClass, "region",i);	
+		return ResourceUtil.getClassFieldValueResource(CmtEntity.class, "region",i);	
 	}
 	//取得随机recordNumber
 	/**
@@ -74,7 +73,7 @@ public class CmtEntity extends Entity {
 		try{
 			QueryResult qr=
 				this.getSpringHibernate().select(qc,
-					           recordNumberClass==null?(recordNumberClass = classForName("com.pf.data.RecordNumber")):recordNumberClass);
+					           RecordNumber.class);
 			if(qr.size()>0){//查到 勇递回圈
 				recordNumber = this.genRecordNo(recordtype);
 			}
@@ -101,7 +100,7 @@ public class CmtEntity extends Entity {
 		try{
 			QueryResult qr=
 				this.getSpringHibernate().select(qc,
-					           recordNumberClass==null?(recordNumberClass = classForName("com.pf.data.RecordNumber")):recordNumberClass);
+					           RecordNumber.class);
 			if(qr.size()>0){//查到 勇递回圈
 				recordNumber = this.genPrescriptionNo();
 			}
@@ -129,47 +128,43 @@ public class CmtEntity extends Entity {
 		
 	}
 	
-	static Class recordNumberClass;
-	
-	static Class cmtEntityClass;
-	
 	/**
 	 * @param dtTypePk 传入区域代码  取得该地区的   List DTCONTENT  
 	 * @return   可供页面list 下拉选单显示用的
 	 */
 	public List getDtContentList(int dtTypePk){
-		List listaddressCity = new ArrayList();
+		List options = new ArrayList();
 		DtContentDataCache dtContentDataCache = DtContentDataCache.getInstance();
 		List list = dtContentDataCache.getDtContent(dtTypePk);
 		
 		DtContent dtContent;
 		for(int i=0;i<list.size();i++){
 			dtContent = (DtContent)list.get(i);
-			listaddressCity.add(new BaseHtmlOption(dtContent.getDtContent(),dtContent.getDtContentPk()+""));	
+			options.add(new BaseHtmlOption(dtContent.getDtContent(),dtContent.getDtContentPk()+""));	
 		}
 		
-		return listaddressCity;
+		return options;
 	}
 
 	/**
 	 * @param source  userContext的getLocationPk="CITY.21"  取后面的21
-	 * @param dtTytpePk  addressCity
+	 * @param dtTypePk  addressCity
 	 */
-	public String getDtcontentName(String source ,int dtTytpePk){
-		String str ="";
+	public String getDtcontentName(String source ,int dtTypePk){
+		String name ="";
 		if(!StringUtil.empty(source)){
 			DtContentDataCache dtContentDataCache = DtContentDataCache.getInstance();
-			List list = dtContentDataCache.getDtContent(dtTytpePk);
+			List list = dtContentDataCache.getDtContent(dtTypePk);
 			DtContent dtContent;
 			for(int i=0;i<list.size();i++){
 				dtContent = (DtContent)list.get(i);
 				if(StringUtil.equals(dtContent.getDtContentPk()+"", source)){
-					str = dtContent.getDtContent();
+					name = dtContent.getDtContent();
 					break;
 				}		
 			}	
 		}
-		return str;
+		return name;
 	}
 
 	/**

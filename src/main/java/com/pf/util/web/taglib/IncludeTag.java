@@ -3,6 +3,7 @@ package com.pf.util.web.taglib;
 import com.pf.util.type.StringUtil;
 import com.pf.util.web.servlet.DynamicServletRequest;
 import com.pf.util.web.servlet.StringServletResponse;
+import com.pf.util.web.tiles.DefinitionForwardAction;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,16 +27,13 @@ public class IncludeTag extends BodyTagSupport implements ParamAncestorTag {
 
 	public int doEndTag() throws JspTagException {
 		try {
-			ServletContext ctx = null;
-			if (ctx == null) {
-				ctx = pageContext.getServletContext();
-			}
+			ServletContext ctx = pageContext.getServletContext();
 
 			RequestDispatcher rd = ctx.getRequestDispatcher(_page);
 
 			// Struts action pages get their own path passed along as a request parameter
 			if (StringUtil.contains(_page, strutsActionNameToken))
-				addParam("com_pxl_util_web_tiles_DefinitionForwardAction_ATTRIBUTE", _page);
+				addParam(DefinitionForwardAction.PARAM, _page);
 
 			ServletRequest request = null;
 			if (_params != null) {
@@ -48,7 +46,7 @@ public class IncludeTag extends BodyTagSupport implements ParamAncestorTag {
 			rd.include(request, response);
 
 			pageContext.getOut().print(response.getString());
-			return 6;
+			return EVAL_PAGE;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new JspTagException(e.getMessage());
@@ -73,7 +71,7 @@ public class IncludeTag extends BodyTagSupport implements ParamAncestorTag {
 			_params = new HashMap();
 		String values[] = (String[]) _params.get(name);
 		if (values == null) {
-			values = (new String[] { value });
+			values = new String[] { value };
 		} else {
 			String newValues[] = new String[values.length + 1];
 			System.arraycopy(values, 0, newValues, 0, values.length);
