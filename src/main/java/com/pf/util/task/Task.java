@@ -870,14 +870,10 @@ public class Task extends Entity implements Serializable	{
 
 	//===== Method Group 5 =====	
 
-	static Class taskClass;	
-
 	public static String toCdrImportTaskArgumentName(String argument) {
 
-    	// taskClass is filled on first use without locking. Threads that race here both load the
-    	// same class, so the result does not change.
     	String res = ResourceUtil.getClassFieldValueResource(
-    			(taskClass == null)? (taskClass = loadClass("com.pf.util.task.Task")) : taskClass,
+    			Task.class,
     			"argument", 
 				argument);
     	// An argument with no resource text is returned unchanged.
@@ -890,14 +886,14 @@ public class Task extends Entity implements Serializable	{
 	
 	public static String toImportPolicyName(int policy) {
     	return ResourceUtil.getClassFieldValueResource(
-    			(taskClass == null)? (taskClass = loadClass("com.pf.util.task.Task")) : taskClass, 
+    			Task.class, 
 				"policy", policy);
 	}	
 
 	public static String toTaskNameName(String taskName) {
 
     	String res = ResourceUtil.getClassFieldValueResource(
-    			(taskClass == null)? (taskClass = loadClass("com.pf.util.task.Task")) : taskClass, 
+    			Task.class, 
 				"taskName", taskName);
 
 		//user task
@@ -1066,13 +1062,13 @@ public class Task extends Entity implements Serializable	{
 
 	public static String toTagName(String tag) {
     	return ResourceUtil.getClassFieldValueResource(
-    			(taskClass == null)? (taskClass = loadClass("com.pf.util.task.Task")) : taskClass, 
+    			Task.class, 
 				"tag", tag);
 	}
 
 	public static String toTagValue(String tag, String val) {
     	return ResourceUtil.getClassFieldValueResource(
-    			(taskClass == null)? (taskClass = loadClass("com.pf.util.task.Task")) : taskClass, 
+    			Task.class, 
 				"tag", tag, val);
 	}
 
@@ -1323,18 +1319,4 @@ public class Task extends Entity implements Serializable	{
 
 		return map;
 	}	
-
-	/**
-	 * Loads a class by name, turning a missing class into NoClassDefFoundError.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			// The checked ClassNotFoundException is turned into an error, and the cause is kept
-			// for the stack trace.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
-	}
 }
