@@ -839,21 +839,21 @@ public class Task extends Entity implements Serializable	{
 	public boolean isSystemTask() {
 		// Task type codes are 0 for system, 1 for reserved and 2 for user. Any other value makes
 		// all three checks false.
-		return (0 == taskType );
+		return (TaskType.TYPE_SYSTEM == taskType );
 	}
 
 	/**
 	 * @return true if it is a reserved task.
 	 */
 	public boolean isReservedTask() {
-		return (1 == taskType );
+		return (TaskType.TYPE_RESERVED == taskType );
 	}
 
 	/**
 	 * @return true if it is a user task.
 	 */
 	public boolean isUserTask() {
-		return (2 == taskType );
+		return (TaskType.TYPE_USER == taskType );
 	}
 
 	public String getJasperExportFilePathName() {
