@@ -1145,11 +1145,11 @@ public class Task extends Entity implements Serializable	{
 	}	
 
 	private static long parseTimeMillis(StringBuffer sb, String htmlName, String value) {
-	    long startTimeMillis = NumberUtil.toLong(value);
+	    long timeMillis = NumberUtil.toLong(value);
 	    // A zero or negative value adds no line but is still returned, and the caller's duration
 	    // check then skips it.
-	    if (startTimeMillis > 0) {
-		    String htmlValue = TimeUtil.toString(startTimeMillis);
+	    if (timeMillis > 0) {
+		    String htmlValue = TimeUtil.toString(timeMillis);
 
 			String val = ResourceUtil.getResourceString(KEY_HTML_INSIDE, 
 					htmlName, 
@@ -1159,7 +1159,7 @@ public class Task extends Entity implements Serializable	{
 			sb.append(val);
 	    }
 
-	    return startTimeMillis;
+	    return timeMillis;
 	}	
 
 	public String toProcessTagHtml(Map map) {
