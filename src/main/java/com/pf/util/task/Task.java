@@ -808,8 +808,7 @@ public class Task extends Entity implements Serializable	{
 	public static String toPushPackageArgument(long pkgId, String pushMessage){
 	    // The format is "pkgId,message". For example, 42 and "hi" give "42,hi".
 	    // toPushPackageArgumentInfo relies on the id being the text before the first comma.
-	    String arg = new StringBuffer().append(pkgId).append(",").append(pushMessage).toString();
-	    return arg;
+	    return new StringBuffer().append(pkgId).append(",").append(pushMessage).toString();
 	}
 	
 	public static String [] fromPushPackageArgument(String arg){
@@ -864,8 +863,7 @@ public class Task extends Entity implements Serializable	{
 		String designFilePrefix = "";
 		
 		// designFilePrefix is empty, so sid "abc" gives "/JasperExport/abc/_abc.csv".
-		String destFilePathName = "/JasperExport/" + sid + "/" + designFilePrefix + "_" + sid + ".csv";
-		return destFilePathName;
+		return "/JasperExport/" + sid + "/" + designFilePrefix + "_" + sid + ".csv";
 	}	
 
 	//===== Method Group 5 =====	
@@ -1136,12 +1134,10 @@ public class Task extends Entity implements Serializable	{
 		}
 
 	    // All inside lines are wrapped once in the outside template.
-	    String val = ResourceUtil.getResourceString(KEY_HTML_OUTSIDE, 
+	    return ResourceUtil.getResourceString(KEY_HTML_OUTSIDE, 
 	    		sb.toString(),
 	    		null,	    		
 	    		null, null, null);
-
-	    return val;
 	}	
 
 	private static long parseTimeMillis(StringBuffer sb, String htmlName, String value) {
@@ -1224,12 +1220,10 @@ public class Task extends Entity implements Serializable	{
 	    && !NAME_PUSH_PACKAGE.equals(taskName)) {
 		}
 
-	    String val = ResourceUtil.getResourceString(KEY_HTML_OUTSIDE, 
+	    return ResourceUtil.getResourceString(KEY_HTML_OUTSIDE, 
 	    		sb.toString(),
 	    		null,	    		
 	    		null, null, null);
-
-	    return val;
 	}	
 
 	/**
@@ -1252,11 +1246,9 @@ public class Task extends Entity implements Serializable	{
 	    }
 
 		Element process = DocumentHelper.createElement(TAG_PROCESS);
-		Element line = null;
-
 		// Every map entry becomes a child of a single Execute element under the Process root.
 		// toProcessSpecialMap reads the same Execute element back.
-		line = XmlUtil.createChildrenTagAsText(TAG_EXECUTE, paramMap, "0");
+		Element line = XmlUtil.createChildrenTagAsText(TAG_EXECUTE, paramMap, "0");
 		process.add(line);
 
 		Document doc = DocumentHelper.createDocument(process);
