@@ -979,7 +979,7 @@ public class Task extends Entity implements Serializable	{
 	}	
 
 	public static String toCdrImportTaskName() {
-		return "CdrTempFileIn";
+		return NAME_CDR_TEMP_FILE_IN;
 	}	
 
 	/**
