@@ -28,7 +28,7 @@ public abstract class AbstractTask
     }
 
 	public String toString() {
-        String s = getClass().getName()
+        return getClass().getName()
                 + "[ isRunningThreadAlive=" + isRunningThreadAlive()
                 + ", startTimestamp=" + startTimestamp
                 + ", executeMode=" + executeMode
@@ -38,7 +38,6 @@ public abstract class AbstractTask
                 + ", name='" + name + "'"
                 + ", nextTime=" + nextTime
                 + "]";
-		return s;
 	}
 
     private String toBasicInfo() {

@@ -255,8 +255,7 @@ public class GeneralTaskScheduler implements Runnable {
 
 	private long getLeftWaitingTime(AbstractTask taskWrapper) {
 		long time = Calendar.getInstance().getTime().getTime();
-		long duration = taskWrapper.getNextTime() - time;
-		return duration;
+		return taskWrapper.getNextTime() - time;
 	}
 	private void doTask(final AbstractTask tw) {
         tw.targetTriggered(tw.getName());
@@ -266,8 +265,6 @@ public class GeneralTaskScheduler implements Runnable {
 	 * @return the earliest task, or null when the set is empty
 	 */
 	private synchronized AbstractTask getNextTask() {
-		AbstractTask entry = runningTaskSet.isEmpty() ? null : (AbstractTask)runningTaskSet.first();
-
-		return entry;
+		return runningTaskSet.isEmpty() ? null : (AbstractTask)runningTaskSet.first();
 	}
 }

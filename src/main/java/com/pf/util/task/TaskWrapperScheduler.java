@@ -98,8 +98,7 @@ public class TaskWrapperScheduler implements Runnable {
 
     synchronized TaskWrapper getTrigger(String trgname) throws
           NoSuchElementException {
-        TaskWrapper tw = null;
-        return tw;
+        return null;
 
     }
 
@@ -152,9 +151,7 @@ public class TaskWrapperScheduler implements Runnable {
 
     private synchronized TaskWrapper getNextTask() {
         // TreeSet.first throws NoSuchElementException on an empty set rather than returning null.
-        TaskWrapper entry = (TaskWrapper) m_entries.first();
-
-        return entry;
+        return (TaskWrapper) m_entries.first();
     }
 
     /**
