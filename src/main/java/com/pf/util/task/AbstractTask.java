@@ -296,10 +296,10 @@ public abstract class AbstractTask
 		// Order depends on nextTime alone. A TreeSet treats two tasks with equal nextTime as one
 		// element, which is why the scheduler shifts duplicates by 1 ms. Throws ClassCastException
 		// for any other type.
-		AbstractTask ti2 = (AbstractTask) o;
-		if (getNextTime() < ti2.getNextTime()) {
+		AbstractTask other = (AbstractTask) o;
+		if (getNextTime() < other.getNextTime()) {
 			return -1;
-		} else if (getNextTime() > ti2.getNextTime()) {
+		} else if (getNextTime() > other.getNextTime()) {
 			return 1;
 		} else {
 			return 0;
