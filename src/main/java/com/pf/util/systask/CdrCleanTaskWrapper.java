@@ -21,7 +21,7 @@ public class CdrCleanTaskWrapper extends SystemTaskWrapper {
     }
 
     protected int getTaskId(){
-        return 8;
+        return TASKID_CDRCLEAN;
     }
 
     /**

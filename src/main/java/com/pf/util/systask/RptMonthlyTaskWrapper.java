@@ -19,7 +19,7 @@ public class RptMonthlyTaskWrapper extends SystemTaskWrapper 	{
 
 
     protected int getTaskId() {
-    	return 4;
+    	return TASKID_RPTMONTHLY;
     }
 
 	/**
