@@ -48,11 +48,11 @@ public class SubConfTimeoutTaskWrapper extends SystemTaskWrapper implements Task
         acceptAfterTimeout = configs.getChild("AcceptAfterTimeout").getValueAsBoolean(DEFAULT_ACCEPTAFTERTIMEOUT);
 
         // timeout length is a number followed by a unit: d, h, m or s
-        String DEFAULT_TIME = DEFAULT_TIMEOUT_HOUR + "h";
-        String timeoutLength = configs.getChild("TimeoutLength").getValue(DEFAULT_TIME);
+        String defaultTime = DEFAULT_TIMEOUT_HOUR + "h";
+        String timeoutLength = configs.getChild("TimeoutLength").getValue(defaultTime);
         // An empty value falls back to 48h.
         if (StringUtil.empty(timeoutLength)) {
-            timeoutLength = DEFAULT_TIME;
+            timeoutLength = defaultTime;
         }
         // The last character is the unit and the rest is the number. "2d" gives 172800 and "90m"
         // gives 5400. A value with no digits, such as "h", makes parseInt throw
