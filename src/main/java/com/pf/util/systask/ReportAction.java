@@ -160,11 +160,10 @@ public class ReportAction {
      * memo.
      */
     private String getActionName(long runTime) {
-        final String hint=new StringBuffer()
+        return new StringBuffer()
             .append(" (").append(ObjectUtil.getBaseClassName(name)).append(")")
             .append("[").append(runTime).append("] ")
             .toString();
-        return hint;
     }
     
     /**
@@ -202,7 +201,6 @@ public class ReportAction {
         	Class clazz = Class.forName(name);
         	Object object = clazz.newInstance();
             ReportExecutor exec = (ReportExecutor)object;
-            long time = runTime;
         	
         } catch(Exception e) {
             getLogger().error(hintHead+", call java failure",e);
