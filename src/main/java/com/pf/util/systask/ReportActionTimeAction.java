@@ -118,16 +118,16 @@ public class ReportActionTimeAction {
             while (iter.hasNext()) {
                  Long day = (Long) iter.next();
 
-                 Long l;
+                 Long typeTime;
                  if ("day".equals(type)) {
-                     l = day;
+                     typeTime = day;
                  } else if ("month".equals(type)) {
                      // Month keeps the first six digits and year the first four. Example: 12345678
                      // becomes 12345600 for month and 12340000 for year, so days of one month
                      // collapse to one time.
-                     l = new Long(day.longValue() / 100 * 100);
+                     typeTime = new Long(day.longValue() / 100 * 100);
                  } else if ("year".equals(type)) {
-                     l = new Long(day.longValue() / 10000 * 10000);
+                     typeTime = new Long(day.longValue() / 10000 * 10000);
                  } else {
                      getLogger().error(hintHead
                                            + ", unsupported time action type"
@@ -142,7 +142,7 @@ public class ReportActionTimeAction {
                  if (execType == 0) {
                      getLogger().info(hintHead
                                           + ", execType is Temp Task, do all actions");
-                     modeTimeList.add(l);
+                     modeTimeList.add(typeTime);
 
                  } else { // schedule task
                      getLogger().info(hintHead
@@ -152,7 +152,7 @@ public class ReportActionTimeAction {
                      getLogger().debug(hintHead
                                           + ", actionList = " + actionList
                                           );
-                     addExecTimeListByMode(hintHead, modeTimeList, l);
+                     addExecTimeListByMode(hintHead, modeTimeList, typeTime);
                  }
 
                  for (int i = 0; i < modeTimeList.size(); i++) {
