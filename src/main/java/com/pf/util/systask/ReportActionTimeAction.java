@@ -233,19 +233,19 @@ public class ReportActionTimeAction {
                      // every_week_7 on Sunday (1).
                      int curWeek = cal.get(Calendar.DAY_OF_WEEK);
                      // the week always begin at Sunday, Sun = 1, Mon = 2
-                     if (curWeek == 6) {
+                     if (curWeek == Calendar.FRIDAY) {
                          modeTimeList.add(typeTime);
                      }
                  } else if ("every_week_6".equals(m)) {
                      int curWeek = cal.get(Calendar.DAY_OF_WEEK);
 
-                     if (curWeek == 7) {
+                     if (curWeek == Calendar.SATURDAY) {
                          modeTimeList.add(typeTime);
                      }
                  } else if ("every_week_7".equals(m)) {
                      int curWeek = cal.get(Calendar.DAY_OF_WEEK);
 
-                     if (curWeek == 1) {
+                     if (curWeek == Calendar.SUNDAY) {
                          modeTimeList.add(typeTime);
                      }
 
