@@ -231,21 +231,21 @@ public class ReportActionTimeAction {
                  } else if ("every_week_5".equals(m)) {
                      // every_week_5 fires on Friday (6), every_week_6 on Saturday (7) and
                      // every_week_7 on Sunday (1).
-                     int curWeek = cal.get(Calendar.DAY_OF_WEEK);
+                     int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
                      // the week always begin at Sunday, Sun = 1, Mon = 2
-                     if (curWeek == Calendar.FRIDAY) {
+                     if (dayOfWeek == Calendar.FRIDAY) {
                          modeTimeList.add(typeTime);
                      }
                  } else if ("every_week_6".equals(m)) {
-                     int curWeek = cal.get(Calendar.DAY_OF_WEEK);
+                     int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
-                     if (curWeek == Calendar.SATURDAY) {
+                     if (dayOfWeek == Calendar.SATURDAY) {
                          modeTimeList.add(typeTime);
                      }
                  } else if ("every_week_7".equals(m)) {
-                     int curWeek = cal.get(Calendar.DAY_OF_WEEK);
+                     int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
-                     if (curWeek == Calendar.SUNDAY) {
+                     if (dayOfWeek == Calendar.SUNDAY) {
                          modeTimeList.add(typeTime);
                      }
 
