@@ -3,6 +3,7 @@ package com.pf.util.filexchg;
 import com.pf.util.exception.ExceptionUtil;
 import com.pf.util.logger.LoggerUtil;
 import com.pf.util.systask.ReportActionConfig;
+import com.pf.util.task.ParserType;
 import com.pf.util.type.StringUtil;
 
 import java.io.File;
@@ -361,7 +362,7 @@ public class DefaultParserBuilder
 		{
 			ItemEntries ies = getConfig(fileType, targetName);
 			//没有指定，则从file parser中获取
-			if (-1 == contentType)
+			if (ParserType.CONTENTTYPE_BYPARSER == contentType)
 			{
 				// -1 means take the type from the target's entry. Without an entry it stays -1 and
 				// NoAvailableParserException follows.
@@ -372,9 +373,9 @@ public class DefaultParserBuilder
 			}
 
 			// 1 = csv, 0 = plain; both need the target's entry
-			if (contentType == 1 && ies != null)
+			if (contentType == ParserType.CONTENTTYPE_CSV && ies != null)
 				return new CsvParserImpl(ies, fileType);
-			else if(contentType == 0 && ies != null)
+			else if(contentType == ParserType.CONTENTTYPE_PLAIN && ies != null)
 				return new PlainParserImpl(ies, fileType);
 			else
 			{
@@ -452,7 +453,7 @@ public class DefaultParserBuilder
 				vec.setXlsStyleSheet(config.getAttribute("xlsStyleSheet", ""));
 
 				// 1 means CSV, matching the dispatch in getParser.
-				vec.setContentType(config.getAttributeAsInteger("contentType", 1));
+				vec.setContentType(config.getAttributeAsInteger("contentType", ParserType.CONTENTTYPE_CSV));
 
 				//add DataReader
 				vec.setDataReader(config.getAttribute("dataReader", ""));
