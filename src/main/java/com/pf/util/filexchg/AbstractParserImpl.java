@@ -1,6 +1,7 @@
 package com.pf.util.filexchg;
 
 import com.pf.util.logger.LoggerUtil;
+import com.pf.util.task.ParserType;
 import com.pf.util.type.StringUtil;
 import com.pf.util.type.TimeUtil;
 
@@ -72,7 +73,7 @@ public abstract class AbstractParserImpl implements FileParser,
 
 	// 导入活动中要专门用到内容的标识
 	/** 导入内容的类型attributename */
-	public static final int defaultContentType = 1;
+	public static final int defaultContentType = ParserType.CONTENTTYPE_CSV;
 	public static final String contentTypeAttributeName = "contentType";
 
 	/** 导入内容的处理类attributename */

@@ -26,7 +26,7 @@ public class ItemEntries {
 
   private String xlsStyleSheet = "";
 
-  private int contentType = 1;
+  private int contentType = AbstractParserImpl.defaultContentType;
 
   /**
    * Only a class name; nothing in this class loads it.
