@@ -433,51 +433,51 @@ public class DefaultParserBuilder
 
 				target = target.trim();
 
-				ItemEntries vec = new	ItemEntries();
-				vec.setTargetName(target);
+				ItemEntries entries = new	ItemEntries();
+				entries.setTargetName(target);
 
 				//for csv file
-				vec.setCsvSeperator(config.getAttribute("csvSeperator", String.valueOf(',')).toCharArray()[0]);
+				entries.setCsvSeperator(config.getAttribute("csvSeperator", String.valueOf(',')).toCharArray()[0]);
 				// As with csvSeperator, only the first character counts. An empty value throws and
 				// fails the whole load.
-				vec.setEnclosedBy(config.getAttribute("enclosedBy", String.valueOf('"')).toCharArray()[0]);
+				entries.setEnclosedBy(config.getAttribute("enclosedBy", String.valueOf('"')).toCharArray()[0]);
 
-				vec.setEnclosedByEffective(config.getAttributeAsBoolean("isEnclosedByEffective", true));
-				vec.setUseTrim(config.getAttributeAsBoolean("useTrim", true));
-				vec.setUseHead(config.getAttributeAsBoolean("useHead", false));
-				vec.setUseTail(config.getAttributeAsBoolean("useTail", false));
+				entries.setEnclosedByEffective(config.getAttributeAsBoolean("isEnclosedByEffective", true));
+				entries.setUseTrim(config.getAttributeAsBoolean("useTrim", true));
+				entries.setUseHead(config.getAttributeAsBoolean("useHead", false));
+				entries.setUseTail(config.getAttributeAsBoolean("useTail", false));
 
-				vec.setCsvConcatAdjoiningSeperator(config.getAttributeAsBoolean("csvConcatAdjoiningSeperator", false));
+				entries.setCsvConcatAdjoiningSeperator(config.getAttributeAsBoolean("csvConcatAdjoiningSeperator", false));
 
 				//for xls file
-				vec.setXlsStyleSheet(config.getAttribute("xlsStyleSheet", ""));
+				entries.setXlsStyleSheet(config.getAttribute("xlsStyleSheet", ""));
 
 				// 1 means CSV, matching the dispatch in getParser.
-				vec.setContentType(config.getAttributeAsInteger("contentType", ParserType.CONTENTTYPE_CSV));
+				entries.setContentType(config.getAttributeAsInteger("contentType", ParserType.CONTENTTYPE_CSV));
 
 				//add DataReader
-				vec.setDataReader(config.getAttribute("dataReader", ""));
+				entries.setDataReader(config.getAttribute("dataReader", ""));
 
 				//AbstractPreFileProcessor
-				vec.setPreFileProcess(config.getAttribute("preFileProcess", ""));
+				entries.setPreFileProcess(config.getAttribute("preFileProcess", ""));
 
 
 				//add the application type
-				vec.setAppType(config.getAttribute("appType",""));
+				entries.setAppType(config.getAttribute("appType",""));
 				//add FileParser
-				vec.setFileParser(config.getAttribute("fileParser","com.pf.myp.filexchg.parser.CdrCsvParserImpl"));
+				entries.setFileParser(config.getAttribute("fileParser","com.pf.myp.filexchg.parser.CdrCsvParserImpl"));
 
 				//add DataImporter
-				vec.setDataImporter(config.getAttribute("dataImporter", ""));
+				entries.setDataImporter(config.getAttribute("dataImporter", ""));
 
 				// add AbstractImportPreprocessor
-				vec.setImportPreprocessor(config.getAttribute("importPreprocessor", ""));
+				entries.setImportPreprocessor(config.getAttribute("importPreprocessor", ""));
 				
 				// add AbstractImportPostprocessor
-				vec.setImportPostprocessor(config.getAttribute("importPostprocessor", ""));
+				entries.setImportPostprocessor(config.getAttribute("importPostprocessor", ""));
 				
-				vec.setFileSuffix(config.getAttribute("fileSuffix", ""));
-				vec.setDataClass(config.getAttribute("dataClass", ""));
+				entries.setFileSuffix(config.getAttribute("fileSuffix", ""));
+				entries.setDataClass(config.getAttribute("dataClass", ""));
                         
 				// Items keep document order. A name, class or length element without a value
 				// throws and fails the load. head and format default to empty.
@@ -495,9 +495,9 @@ public class DefaultParserBuilder
 					ie.setFormat(configItem.getChild("format",true).getValue(""));
 
 					ie.setErrorAction(configItem.getAttribute("error","break"));
-					vec.add(ie);
+					entries.add(ie);
 				}
-				hash.put(target, vec);
+				hash.put(target, entries);
 			}
 		 }
 		 return	hash;
