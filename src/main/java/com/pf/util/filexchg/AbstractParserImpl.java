@@ -315,10 +315,10 @@ public abstract class AbstractParserImpl implements FileParser,
 			clazz = Float.TYPE;
 		else if ("string".equals(fieldType)
 				|| "java.lang.String".equals(fieldType))
-			clazz = Class.forName("java.lang.String");
+			clazz = String.class;
 		else if ("calendar".equals(fieldType)
 				|| "java.util.Calendar".equals(fieldType))
-			clazz = Class.forName("java.util.Calendar");
+			clazz = Calendar.class;
 		else
 			clazz = null;
 		return clazz;
