@@ -97,8 +97,7 @@ public class ItemEntry {
     if(! StringUtil.empty(head)){
       return head;
     }
-    String val = ResourceUtil.getResourceString(new StringBuffer().append(logicRootClass).append(".").append(StringUtil.lowerFirst(name)).toString());
-    return val;
+    return ResourceUtil.getResourceString(new StringBuffer().append(logicRootClass).append(".").append(StringUtil.lowerFirst(name)).toString());
   }
 
   public void setLength(String value){
