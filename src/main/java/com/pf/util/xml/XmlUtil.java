@@ -178,13 +178,13 @@ public class XmlUtil {
 		// Only direct children named childTagName are read. Every element inside them becomes one
 		// entry, and later names overwrite earlier ones. Example: two rows holding a=1,b=2 and a=3
 		// give {a=3, b=2}.
-		Iterator k = parent.elementIterator(childTagName);
-		while( k.hasNext() ) {
-			Element line = (Element)k.next();
+		Iterator lineIter = parent.elementIterator(childTagName);
+		while( lineIter.hasNext() ) {
+			Element line = (Element)lineIter.next();
 			// 取出每一行的字段
-			Iterator l = line.elementIterator();
-			while( l.hasNext() ) {
-				Element param = (Element)l.next();
+			Iterator paramIter = line.elementIterator();
+			while( paramIter.hasNext() ) {
+				Element param = (Element)paramIter.next();
 				// 字段名
 				String nameString = param.getName();
 				// 字段值
@@ -219,9 +219,9 @@ public class XmlUtil {
 		// Each key must be a String and is used as the element name. A null value gives empty
 		// CDATA. An entry whose toString throws is left out entirely.
 		Element parent = DocumentHelper.createElement(parentTagName);
-		Iterator i = childrenMap.entrySet().iterator();
-		while( i.hasNext() ) {
-			Map.Entry entry = (Map.Entry)i.next();
+		Iterator iter = childrenMap.entrySet().iterator();
+		while( iter.hasNext() ) {
+			Map.Entry entry = (Map.Entry)iter.next();
 			Element child = DocumentHelper.createElement((String)entry.getKey());
 			
 			Object valueObject = entry.getValue();
@@ -254,9 +254,9 @@ public class XmlUtil {
 		String hintHead = "createChildrenTagAsCDATA";
 		
 		Element parent = DocumentHelper.createElement(parentTagName);
-		Iterator i = childrenMap.entrySet().iterator();
-		while( i.hasNext() ) {
-			Map.Entry entry = (Map.Entry)i.next();
+		Iterator iter = childrenMap.entrySet().iterator();
+		while( iter.hasNext() ) {
+			Map.Entry entry = (Map.Entry)iter.next();
 			Element child = DocumentHelper.createElement((String)entry.getKey());
 			
 			Object valueObject = entry.getValue();
