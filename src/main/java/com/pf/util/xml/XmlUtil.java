@@ -91,7 +91,7 @@ public class XmlUtil {
 	 * @param docTypeStr 为null时不添加Document类型声明
 	 */
 	public static void writeXmlToFile(String filepath, Configuration config
-			, String docTypeStr, String docTypeStr1, String docTypeStr2) throws Exception {
+			, String docTypeStr, String docTypePublicId, String docTypeSystemId) throws Exception {
 		String hintHead = "writeXmlToFile";
 		
 		getLogger().debug(new StringBuffer().append(hintHead).append(", wirte configuration into file, filepath = ")
@@ -108,7 +108,7 @@ public class XmlUtil {
 			// The doctype is added only when its name is non-empty. The public and system ids are
 			// passed as given.
 			if( !StringUtil.empty(docTypeStr) ) {
-				doc.addDocType(docTypeStr, docTypeStr1, docTypeStr2);
+				doc.addDocType(docTypeStr, docTypePublicId, docTypeSystemId);
 			}
 
 			baos = new ByteArrayOutputStream(100);
