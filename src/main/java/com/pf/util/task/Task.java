@@ -572,24 +572,19 @@ public class Task extends Entity implements Serializable	{
 		else {
 			String val = (String) map.get(TAG_REPORTFINISHED);
 			if (val != null) {
-				boolean b = BooleanUtil.toBoolean(val);
-				progress.setFinished(b);
+				progress.setFinished(BooleanUtil.toBoolean(val));
 			}			
 		}
 
 	    String val = (String) map.get(TAG_REPORTTOTALCOUNT);
         if (val != null) {
 			// Counts are written as long but read back as int.
-			int i = NumberUtil.toInt(val);
-
-			progress.setTotalCount(i);
+			progress.setTotalCount(NumberUtil.toInt(val));
 		}
 	    
 	    val = (String) map.get(TAG_REPORTFINISHCOUNT);
         if (val != null) {
-			int i = NumberUtil.toInt(val);
-
-			progress.setFinishCount(i);
+			progress.setFinishCount(NumberUtil.toInt(val));
 		}
 	    
 	    val = (String) map.get(TAG_REPORTMEMO);
@@ -599,16 +594,12 @@ public class Task extends Entity implements Serializable	{
 	    
 	    val = (String) map.get(TAG_STARTTIME);
         if (val != null) {
-			long l = NumberUtil.toLong(val);
-
-			progress.setStartMillisecond(l);
+			progress.setStartMillisecond(NumberUtil.toLong(val));
 		}
 
 	    val = (String) map.get(TAG_ENDTIME);
         if (val != null) {
-			long l = NumberUtil.toLong(val);
-
-			progress.setEndMillisecond(l);
+			progress.setEndMillisecond(NumberUtil.toLong(val));
 		}
 
 		if (getLogger().isDebugEnabled()) {
