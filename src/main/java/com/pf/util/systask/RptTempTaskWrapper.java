@@ -33,10 +33,10 @@ public class RptTempTaskWrapper extends RptTaskWrapper implements TaskConfigurab
     public void taskConfiguration(Configuration config) {
         Map map = RptTaskConfig.toReportExecuteArgumentMap(task.getArgumentSpecial());
         
-        this.groupName = StringUtil.toEmptySafe((String) map.get("ActionGroupName"), "");
+        this.groupName = StringUtil.toEmptySafe((String) map.get(RptTaskConfig.TAG_ActionGroupName), "");
         
-        String startDay = (String)map.get("StartDay");
-        String endDay = (String)map.get("EndDay");
+        String startDay = (String)map.get(RptTaskConfig.TAG_StartDay);
+        String endDay = (String)map.get(RptTaskConfig.TAG_EndDay);
         
         runTimeList = createRunTimeList(TimeUtil.toCalendar(startDay, "yyyyMMdd"), TimeUtil.toCalendar(endDay, "yyyyMMdd"));
     }
