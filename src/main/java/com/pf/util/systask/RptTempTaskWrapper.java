@@ -109,20 +109,20 @@ public class RptTempTaskWrapper extends RptTaskWrapper implements TaskConfigurab
         // Boxed values, because the map holds objects. The keys are read back from the process
         // special XML.
         Map map = new HashMap();
-        map.put("ReportFinished", new Boolean(reportFinished));
-        map.put("ReportTotalCount", new Long(reportTotal));
-        map.put("ReportFinishCount", new Long(reportFinish));
-        map.put("ReportMemo", reportMemo);
+        map.put(Task.TAG_REPORTFINISHED, new Boolean(reportFinished));
+        map.put(Task.TAG_REPORTTOTALCOUNT, new Long(reportTotal));
+        map.put(Task.TAG_REPORTFINISHCOUNT, new Long(reportFinish));
+        map.put(Task.TAG_REPORTMEMO, reportMemo);
         // StartTime is left out when it is 0 or negative.
         if (reportStartTimeMillis > 0) {
-            map.put("StartTime", new Long(reportStartTimeMillis));
+            map.put(Task.TAG_STARTTIME, new Long(reportStartTimeMillis));
         }
         // DurationTime is end minus start: a start of 1000 and an end of 4000 gives 3000. It is
         // left out when start is 0 or negative.
         if (reportEndTimeMillis > 0) {
-            map.put("EndTime", new Long(reportEndTimeMillis));
+            map.put(Task.TAG_ENDTIME, new Long(reportEndTimeMillis));
             if (reportStartTimeMillis > 0) {
-                map.put("DurationTime", new Long(reportEndTimeMillis - reportStartTimeMillis));
+                map.put(Task.TAG_DURATIONTIME, new Long(reportEndTimeMillis - reportStartTimeMillis));
             }
         }
         // Replaces the task's whole process special with this map's XML.
