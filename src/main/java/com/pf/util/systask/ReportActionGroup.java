@@ -59,13 +59,13 @@ public class ReportActionGroup {
      */
     public synchronized void configure(Configuration config)
         throws ConfigurationException {
-        this.name = config.getAttribute("name");
+        this.name = config.getAttribute(ReportActionConfig.TAG_ATTR_NAME);
 
         // Clearing first makes configure replace the list from an earlier call. If a child fails
         // to configure, the list keeps the entries added before it.
         this.timeActionList.clear();
 
-        Configuration[] timeActionConfigSet = config.getChildren("time-action");
+        Configuration[] timeActionConfigSet = config.getChildren(ReportActionConfig.TAG_TIME_ACTION);
         for (int i = 0; i < timeActionConfigSet.length; i++) {
             Configuration timeActionConfig = timeActionConfigSet[i];
             ReportActionTimeAction timeAction = new ReportActionTimeAction();

@@ -50,7 +50,7 @@ public class ReportActionHierarchy {
         postGroup = null;
         groupList.clear();
 
-        Configuration[] actionGroupConfigSet = config.getChildren("action-group");
+        Configuration[] actionGroupConfigSet = config.getChildren(ReportActionConfig.TAG_ACTION_GROUP);
         for (int i = 0; i < actionGroupConfigSet.length; i++) {
             Configuration actionGroupConfig = actionGroupConfigSet[i];
             ReportActionGroup actionGroup = new ReportActionGroup();
@@ -69,9 +69,9 @@ public class ReportActionHierarchy {
             String name = actionGroup.getName();
             // sys.pre and sys.post are held apart and never placed in groupList, so a temp task
             // cannot select them by name. If a name repeats, the last group configured wins.
-            if ("sys.pre".equals(name)) {
+            if (ReportActionConfig.ACTIONGROUP_NAME_SYS_PRE.equals(name)) {
                 preGroup = actionGroup;
-            } else if ("sys.post".equals(name)) {
+            } else if (ReportActionConfig.ACTIONGROUP_NAME_SYS_POST.equals(name)) {
                 postGroup = actionGroup;
             } else {
                 groupList.add(actionGroup);

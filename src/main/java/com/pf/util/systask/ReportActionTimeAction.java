@@ -74,12 +74,12 @@ public class ReportActionTimeAction {
         String hintHead = "configure";
         // type is required, because getAttribute throws if it is absent. mode defaults to empty,
         // and an empty mode ends up running on every scheduled day.
-        this.type = config.getAttribute("type");
-        this.mode = config.getAttribute("mode", "");
+        this.type = config.getAttribute(ReportActionConfig.TAG_ATTR_TYPE);
+        this.mode = config.getAttribute(ReportActionConfig.TAG_ATTR_MODE, "");
 
         this.actionList.clear();
 
-        Configuration[] actionNameConfigSet = config.getChildren("action-name");
+        Configuration[] actionNameConfigSet = config.getChildren(ReportActionConfig.TAG_ACTION_NAME);
         for (int i = 0; i < actionNameConfigSet.length; i++) {
             Configuration actionNameConfig = actionNameConfigSet[i];
             String actionName = actionNameConfig.getValue();
@@ -91,7 +91,7 @@ public class ReportActionTimeAction {
             } else {
                 getLogger().warn(hintHead
                         + ", action '" + actionName + "'"
-                        + " not defined in the " + "action-type"
+                        + " not defined in the " + ReportActionConfig.TAG_ACTION_TYPE
                         + " config"
                         );
             }

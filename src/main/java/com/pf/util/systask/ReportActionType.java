@@ -39,7 +39,7 @@ public class ReportActionType {
 
         // Cleared first so a repeated configure replaces the earlier actions.
         actionList.clear();
-        Configuration[] actionConfigSet = config.getChildren("action");
+        Configuration[] actionConfigSet = config.getChildren(ReportActionConfig.TAG_ACTION);
         for (int i = 0; i < actionConfigSet.length; i++) {
             Configuration actionConfig = actionConfigSet[i];
             ReportAction action = new ReportAction();
