@@ -119,14 +119,14 @@ public class ReportActionTimeAction {
                  Long day = (Long) iter.next();
 
                  Long typeTime;
-                 if ("day".equals(type)) {
+                 if (ReportActionConfig.TIMEACTION_TYPE_DAY.equals(type)) {
                      typeTime = day;
-                 } else if ("month".equals(type)) {
+                 } else if (ReportActionConfig.TIMEACTION_TYPE_MONTH.equals(type)) {
                      // Month keeps the first six digits and year the first four. Example: 12345678
                      // becomes 12345600 for month and 12340000 for year, so days of one month
                      // collapse to one time.
                      typeTime = new Long(day.longValue() / 100 * 100);
-                 } else if ("year".equals(type)) {
+                 } else if (ReportActionConfig.TIMEACTION_TYPE_YEAR.equals(type)) {
                      typeTime = new Long(day.longValue() / 10000 * 10000);
                  } else {
                      getLogger().error(hintHead
@@ -197,28 +197,28 @@ public class ReportActionTimeAction {
             for (int i = 0; i < modeSet.length; i++) {
                  String m = modeSet[i];
 
-                 if ("every_day_1".equals(m)) {
+                 if (ReportActionConfig.TIMEACTION_MODE_EVERY_DAY_1.equals(m)) {
                      modeTimeList.add(typeTime);
-                 } else if ("every_day_2".equals(m)) {
+                 } else if (ReportActionConfig.TIMEACTION_MODE_EVERY_DAY_2.equals(m)) {
                      // every_day_N fires on days of the month divisible by N, e.g. every_day_3 on
                      // the 3rd, 6th and so on up to the 30th.
                      if (currDay % 2 == 0) {
                          modeTimeList.add(typeTime);
                      }
-                 } else if ("every_day_3".equals(m)) {
+                 } else if (ReportActionConfig.TIMEACTION_MODE_EVERY_DAY_3.equals(m)) {
                      if (currDay % 3 == 0) {
                          modeTimeList.add(typeTime);
                      }
-                 } else if ("every_day_4".equals(m)) {
+                 } else if (ReportActionConfig.TIMEACTION_MODE_EVERY_DAY_4.equals(m)) {
                      if (currDay % 4 == 0) {
                          modeTimeList.add(typeTime);
                      }
-                 } else if ("every_day_5".equals(m)) {
+                 } else if (ReportActionConfig.TIMEACTION_MODE_EVERY_DAY_5.equals(m)) {
                      if (currDay % 5 == 0) {
                          modeTimeList.add(typeTime);
                      }
 
-                 } else if ("every_month_31".equals(m)) {
+                 } else if (ReportActionConfig.TIMEACTION_MODE_EVERY_MONTH_31.equals(m)) {
                      int minDay = 1;
                      // every_month_31 fires on the first day and on the actual last day of the
                      // month, which is 28 to 31.
@@ -228,7 +228,7 @@ public class ReportActionTimeAction {
                          modeTimeList.add(typeTime);
                      }
 
-                 } else if ("every_week_5".equals(m)) {
+                 } else if (ReportActionConfig.TIMEACTION_MODE_EVERY_WEEK_5.equals(m)) {
                      // every_week_5 fires on Friday (6), every_week_6 on Saturday (7) and
                      // every_week_7 on Sunday (1).
                      int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
@@ -236,13 +236,13 @@ public class ReportActionTimeAction {
                      if (dayOfWeek == Calendar.FRIDAY) {
                          modeTimeList.add(typeTime);
                      }
-                 } else if ("every_week_6".equals(m)) {
+                 } else if (ReportActionConfig.TIMEACTION_MODE_EVERY_WEEK_6.equals(m)) {
                      int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
                      if (dayOfWeek == Calendar.SATURDAY) {
                          modeTimeList.add(typeTime);
                      }
-                 } else if ("every_week_7".equals(m)) {
+                 } else if (ReportActionConfig.TIMEACTION_MODE_EVERY_WEEK_7.equals(m)) {
                      int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
                      if (dayOfWeek == Calendar.SUNDAY) {
@@ -255,7 +255,7 @@ public class ReportActionTimeAction {
                      getLogger().error(hintHead
                                            + ", unsupported time action mode"
                                            + ", mode = " + m
-                                           + ", use " + "every_day_1" + " instead"
+                                           + ", use " + ReportActionConfig.TIMEACTION_MODE_EVERY_DAY_1 + " instead"
                                            );
                      modeTimeList.add(typeTime);
                  }
@@ -265,7 +265,7 @@ public class ReportActionTimeAction {
             // A null or empty split result also means every_day_1.
             getLogger().debug(hintHead
                                   + ", no explict mode"
-                                  + ", use " + "every_day_1" + " instead"
+                                  + ", use " + ReportActionConfig.TIMEACTION_MODE_EVERY_DAY_1 + " instead"
                                   );
             modeTimeList.add(typeTime);
         }
