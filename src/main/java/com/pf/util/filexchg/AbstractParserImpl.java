@@ -376,7 +376,7 @@ public abstract class AbstractParserImpl implements FileParser,
 				// setter then receives a single null argument.
 				if (null != itemEntry) {
 					if (StringUtil.zero(value)
-							&& "continue".equals(itemEntry.getErrorAction())) {
+							&& ItemEntry.ERRORACTION_CONTINUE.equals(itemEntry.getErrorAction())) {
 						// 当前日期字段定义允许为空,且当前解析记录的字段值也为空
 						// 为了允许这样的value去转换成时间实例,返回一个空Calendar对象,并且设置为null
 						return (new Object[] { null });

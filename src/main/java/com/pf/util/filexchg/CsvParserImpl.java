@@ -165,7 +165,7 @@ public class CsvParserImpl extends AbstractParserImpl {
 
           // "break" and any unknown action both discard the object, and a null takes its place in
           // results. "continue" only leaves this field unset.
-          if ("break".equals(errorAction)) {
+          if (ItemEntry.ERRORACTION_BREAK.equals(errorAction)) {
               // 记录出错,准备抛弃当前对象,跳出
               getLogger().debug(
                       "errorAction is break, so we break current object parse");
@@ -183,7 +183,7 @@ public class CsvParserImpl extends AbstractParserImpl {
                                                                               .getName()))));
               object = null;
               break;
-          } else if ("continue".equals(errorAction)) {
+          } else if (ItemEntry.ERRORACTION_CONTINUE.equals(errorAction)) {
               // 记录警告,忽略当前条件,继续解析.
               getLogger()
                       .debug(

@@ -494,7 +494,7 @@ public class DefaultParserBuilder
 					ie.setHead(configItem.getChild("head",true).getValue(""));
 					ie.setFormat(configItem.getChild("format",true).getValue(""));
 
-					ie.setErrorAction(configItem.getAttribute("error","break"));
+					ie.setErrorAction(configItem.getAttribute("error",ItemEntry.ERRORACTION_BREAK));
 					entries.add(ie);
 				}
 				hash.put(target, entries);
