@@ -158,19 +158,19 @@ public abstract class AbstractParserImpl implements FileParser,
 	/**
 	 * Description:构造函数
 	 *
-	 * @param ht
+	 * @param entries
 	 */
-	public AbstractParserImpl(ItemEntries ht) {
+	public AbstractParserImpl(ItemEntries entries) {
 		super();
 
 		// Uses the runtime class name, so each subclass logs under its own name.
 		setLogger(LoggerUtil.getLogger(getClass().getName()));
 
-		// ht must not be null, because its items and settings are read right below.
-		setItemEntries(ht);// 保存importTaskFileEntry,可以得到必要的info
+		// entries must not be null, because its items and settings are read right below.
+		setItemEntries(entries);// 保存importTaskFileEntry,可以得到必要的info
 
 		// 获得entry的items
-		Vector vec = ht.getItems();
+		Vector vec = entries.getItems();
 		Iterator it = vec.iterator();
 		// Copies the items in vector order. Position j in this array is the column index j that
 		// parse reads.
@@ -184,12 +184,12 @@ public abstract class AbstractParserImpl implements FileParser,
 		}
 
 		// 解析相关业务逻辑处理
-		dateFormat = ht.getParserDateFormat();
+		dateFormat = entries.getParserDateFormat();
 		// These replace the field defaults, so defaultUseTrim and the others hold only until the
 		// constructor finishes. dateFormat was replaced the same way just above.
-		useTrim = ht.isUseTrim();
-		useHead = ht.isUseHead();
-		useTail = ht.isUseTail();
+		useTrim = entries.isUseTrim();
+		useHead = entries.isUseHead();
+		useTail = entries.isUseTail();
 	}
 
 	/**

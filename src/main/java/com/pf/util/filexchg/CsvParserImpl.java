@@ -32,18 +32,18 @@ public class CsvParserImpl extends AbstractParserImpl {
 	/**
 	 * 构造函数
 	 *
-	 * @param ht ItemEntries
+	 * @param entries ItemEntries
 	 * @param fileType String
 	 * 每个实例只解析一种fileType
 	 */
-	public CsvParserImpl(ItemEntries ht, String fileType) {
-		super(ht);
+	public CsvParserImpl(ItemEntries entries, String fileType) {
+		super(entries);
 
 		this.fileType = fileType;
 
 		// The reader is built from the same entries, so separator and quoting follow the entry
 		// settings.
-		this.csvReader = FilexchgUtil.newCsvReader(ht, getLogger());
+		this.csvReader = FilexchgUtil.newCsvReader(entries, getLogger());
 		recodes = new TreeMap();
 	}
 

@@ -10,15 +10,15 @@ public class FilexchgUtil
 	 * Copies only separator, quoting, header and adjoining-separator settings. Trim, tail and
 	 * items are not applied here.
 	 */
-	public static CsvReader newCsvReader(ItemEntries ht, Logger logger)
+	public static CsvReader newCsvReader(ItemEntries entries, Logger logger)
 	{
 		CsvReader cr = new CsvReader(logger);
-		cr.setUseHeaders(ht.isUseHead());
-		cr.setSeparator(ht.getCsvSeperator());
-		cr.setEnclosedBy(ht.getEnclosedBy());
+		cr.setUseHeaders(entries.isUseHead());
+		cr.setSeparator(entries.getCsvSeperator());
+		cr.setEnclosedBy(entries.getEnclosedBy());
 
-		cr.setEnclosedByEffective(ht.isEnclosedByEffective());
-		cr.setCsvConcatAdjoiningSeperator(ht.isCsvConcatAdjoiningSeperator());
+		cr.setEnclosedByEffective(entries.isEnclosedByEffective());
+		cr.setCsvConcatAdjoiningSeperator(entries.isCsvConcatAdjoiningSeperator());
 
 		return	cr;
 	}
