@@ -1,5 +1,7 @@
 package com.pf.util.filexchg;
 
+import com.pf.util.task.ParserType;
+
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
@@ -16,11 +18,11 @@ public class PlainParserImpl extends AbstractParserImpl {
   public PlainParserImpl(ItemEntries items,String type) {
     super(items);
     this.parserType = type;
-    typeClassnameMap.put("SpFileIn","com.pf.myp.data.sp.ServiceProvider");
-    typeClassnameMap.put("ServiceFileIn","com.pf.myp.data.service.Service");
-    typeClassnameMap.put("CustomerFileIn","com.pf.myp.data.Customer");
-    typeClassnameMap.put("SubsFileIn","com.pf.myp.data.subscription.Subscription");
-    typeClassnameMap.put("SubsConfFileIn","com.pf.myp.data.SubscriptionConfirm");
+    typeClassnameMap.put(ParserType.FILETYPE_SP_FILE_IN,"com.pf.myp.data.sp.ServiceProvider");
+    typeClassnameMap.put(ParserType.FILETYPE_SERVICE_FILE_IN,"com.pf.myp.data.service.Service");
+    typeClassnameMap.put(ParserType.FILETYPE_CUSTOMER_FILE_IN,"com.pf.myp.data.Customer");
+    typeClassnameMap.put(ParserType.FILETYPE_SUBS_FILE_IN,"com.pf.myp.data.subscription.Subscription");
+    typeClassnameMap.put(ParserType.FILETYPE_SUBS_CONF_FILE_IN,"com.pf.myp.data.SubscriptionConfirm");
   }
 
   public List parse(String[] in) {
