@@ -1,6 +1,7 @@
 package com.pf.util.filexchg;
 
 import com.pf.util.logger.LoggerUtil;
+import com.pf.util.task.ParserType;
 import com.pf.util.type.StringUtil;
 import com.pf.util.type.TimeUtil;
 
@@ -72,7 +73,7 @@ public abstract class AbstractParserImpl implements FileParser,
 
 	// 导入活动中要专门用到内容的标识
 	/** 导入内容的类型attributename */
-	public static final int defaultContentType = 1;
+	public static final int defaultContentType = ParserType.CONTENTTYPE_CSV;
 	public static final String contentTypeAttributeName = "contentType";
 
 	/** 导入内容的处理类attributename */
@@ -157,19 +158,19 @@ public abstract class AbstractParserImpl implements FileParser,
 	/**
 	 * Description:构造函数
 	 *
-	 * @param ht
+	 * @param entries
 	 */
-	public AbstractParserImpl(ItemEntries ht) {
+	public AbstractParserImpl(ItemEntries entries) {
 		super();
 
 		// Uses the runtime class name, so each subclass logs under its own name.
 		setLogger(LoggerUtil.getLogger(getClass().getName()));
 
-		// ht must not be null, because its items and settings are read right below.
-		setItemEntries(ht);// 保存importTaskFileEntry,可以得到必要的info
+		// entries must not be null, because its items and settings are read right below.
+		setItemEntries(entries);// 保存importTaskFileEntry,可以得到必要的info
 
 		// 获得entry的items
-		Vector vec = ht.getItems();
+		Vector vec = entries.getItems();
 		Iterator it = vec.iterator();
 		// Copies the items in vector order. Position j in this array is the column index j that
 		// parse reads.
@@ -183,12 +184,12 @@ public abstract class AbstractParserImpl implements FileParser,
 		}
 
 		// 解析相关业务逻辑处理
-		dateFormat = ht.getParserDateFormat();
+		dateFormat = entries.getParserDateFormat();
 		// These replace the field defaults, so defaultUseTrim and the others hold only until the
 		// constructor finishes. dateFormat was replaced the same way just above.
-		useTrim = ht.isUseTrim();
-		useHead = ht.isUseHead();
-		useTail = ht.isUseTail();
+		useTrim = entries.isUseTrim();
+		useHead = entries.isUseHead();
+		useTail = entries.isUseTail();
 	}
 
 	/**
@@ -314,10 +315,10 @@ public abstract class AbstractParserImpl implements FileParser,
 			clazz = Float.TYPE;
 		else if ("string".equals(fieldType)
 				|| "java.lang.String".equals(fieldType))
-			clazz = Class.forName("java.lang.String");
+			clazz = String.class;
 		else if ("calendar".equals(fieldType)
 				|| "java.util.Calendar".equals(fieldType))
-			clazz = Class.forName("java.util.Calendar");
+			clazz = Calendar.class;
 		else
 			clazz = null;
 		return clazz;
@@ -375,7 +376,7 @@ public abstract class AbstractParserImpl implements FileParser,
 				// setter then receives a single null argument.
 				if (null != itemEntry) {
 					if (StringUtil.zero(value)
-							&& "continue".equals(itemEntry.getErrorAction())) {
+							&& ItemEntry.ERRORACTION_CONTINUE.equals(itemEntry.getErrorAction())) {
 						// 当前日期字段定义允许为空,且当前解析记录的字段值也为空
 						// 为了允许这样的value去转换成时间实例,返回一个空Calendar对象,并且设置为null
 						return (new Object[] { null });

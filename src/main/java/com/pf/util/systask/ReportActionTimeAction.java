@@ -74,12 +74,12 @@ public class ReportActionTimeAction {
         String hintHead = "configure";
         // type is required, because getAttribute throws if it is absent. mode defaults to empty,
         // and an empty mode ends up running on every scheduled day.
-        this.type = config.getAttribute("type");
-        this.mode = config.getAttribute("mode", "");
+        this.type = config.getAttribute(ReportActionConfig.TAG_ATTR_TYPE);
+        this.mode = config.getAttribute(ReportActionConfig.TAG_ATTR_MODE, "");
 
         this.actionList.clear();
 
-        Configuration[] actionNameConfigSet = config.getChildren("action-name");
+        Configuration[] actionNameConfigSet = config.getChildren(ReportActionConfig.TAG_ACTION_NAME);
         for (int i = 0; i < actionNameConfigSet.length; i++) {
             Configuration actionNameConfig = actionNameConfigSet[i];
             String actionName = actionNameConfig.getValue();
@@ -91,7 +91,7 @@ public class ReportActionTimeAction {
             } else {
                 getLogger().warn(hintHead
                         + ", action '" + actionName + "'"
-                        + " not defined in the " + "action-type"
+                        + " not defined in the " + ReportActionConfig.TAG_ACTION_TYPE
                         + " config"
                         );
             }
@@ -118,16 +118,16 @@ public class ReportActionTimeAction {
             while (iter.hasNext()) {
                  Long day = (Long) iter.next();
 
-                 Long l;
-                 if ("day".equals(type)) {
-                     l = day;
-                 } else if ("month".equals(type)) {
+                 Long typeTime;
+                 if (ReportActionConfig.TIMEACTION_TYPE_DAY.equals(type)) {
+                     typeTime = day;
+                 } else if (ReportActionConfig.TIMEACTION_TYPE_MONTH.equals(type)) {
                      // Month keeps the first six digits and year the first four. Example: 12345678
                      // becomes 12345600 for month and 12340000 for year, so days of one month
                      // collapse to one time.
-                     l = new Long(day.longValue() / 100 * 100);
-                 } else if ("year".equals(type)) {
-                     l = new Long(day.longValue() / 10000 * 10000);
+                     typeTime = new Long(day.longValue() / 100 * 100);
+                 } else if (ReportActionConfig.TIMEACTION_TYPE_YEAR.equals(type)) {
+                     typeTime = new Long(day.longValue() / 10000 * 10000);
                  } else {
                      getLogger().error(hintHead
                                            + ", unsupported time action type"
@@ -142,7 +142,7 @@ public class ReportActionTimeAction {
                  if (execType == 0) {
                      getLogger().info(hintHead
                                           + ", execType is Temp Task, do all actions");
-                     modeTimeList.add(l);
+                     modeTimeList.add(typeTime);
 
                  } else { // schedule task
                      getLogger().info(hintHead
@@ -152,7 +152,7 @@ public class ReportActionTimeAction {
                      getLogger().debug(hintHead
                                           + ", actionList = " + actionList
                                           );
-                     addExecTimeListByMode(hintHead, modeTimeList, l);
+                     addExecTimeListByMode(hintHead, modeTimeList, typeTime);
                  }
 
                  for (int i = 0; i < modeTimeList.size(); i++) {
@@ -197,28 +197,28 @@ public class ReportActionTimeAction {
             for (int i = 0; i < modeSet.length; i++) {
                  String m = modeSet[i];
 
-                 if ("every_day_1".equals(m)) {
+                 if (ReportActionConfig.TIMEACTION_MODE_EVERY_DAY_1.equals(m)) {
                      modeTimeList.add(typeTime);
-                 } else if ("every_day_2".equals(m)) {
+                 } else if (ReportActionConfig.TIMEACTION_MODE_EVERY_DAY_2.equals(m)) {
                      // every_day_N fires on days of the month divisible by N, e.g. every_day_3 on
                      // the 3rd, 6th and so on up to the 30th.
                      if (currDay % 2 == 0) {
                          modeTimeList.add(typeTime);
                      }
-                 } else if ("every_day_3".equals(m)) {
+                 } else if (ReportActionConfig.TIMEACTION_MODE_EVERY_DAY_3.equals(m)) {
                      if (currDay % 3 == 0) {
                          modeTimeList.add(typeTime);
                      }
-                 } else if ("every_day_4".equals(m)) {
+                 } else if (ReportActionConfig.TIMEACTION_MODE_EVERY_DAY_4.equals(m)) {
                      if (currDay % 4 == 0) {
                          modeTimeList.add(typeTime);
                      }
-                 } else if ("every_day_5".equals(m)) {
+                 } else if (ReportActionConfig.TIMEACTION_MODE_EVERY_DAY_5.equals(m)) {
                      if (currDay % 5 == 0) {
                          modeTimeList.add(typeTime);
                      }
 
-                 } else if ("every_month_31".equals(m)) {
+                 } else if (ReportActionConfig.TIMEACTION_MODE_EVERY_MONTH_31.equals(m)) {
                      int minDay = 1;
                      // every_month_31 fires on the first day and on the actual last day of the
                      // month, which is 28 to 31.
@@ -228,24 +228,24 @@ public class ReportActionTimeAction {
                          modeTimeList.add(typeTime);
                      }
 
-                 } else if ("every_week_5".equals(m)) {
+                 } else if (ReportActionConfig.TIMEACTION_MODE_EVERY_WEEK_5.equals(m)) {
                      // every_week_5 fires on Friday (6), every_week_6 on Saturday (7) and
                      // every_week_7 on Sunday (1).
-                     int curWeek = cal.get(Calendar.DAY_OF_WEEK);
+                     int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
                      // the week always begin at Sunday, Sun = 1, Mon = 2
-                     if (curWeek == 6) {
+                     if (dayOfWeek == Calendar.FRIDAY) {
                          modeTimeList.add(typeTime);
                      }
-                 } else if ("every_week_6".equals(m)) {
-                     int curWeek = cal.get(Calendar.DAY_OF_WEEK);
+                 } else if (ReportActionConfig.TIMEACTION_MODE_EVERY_WEEK_6.equals(m)) {
+                     int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
-                     if (curWeek == 7) {
+                     if (dayOfWeek == Calendar.SATURDAY) {
                          modeTimeList.add(typeTime);
                      }
-                 } else if ("every_week_7".equals(m)) {
-                     int curWeek = cal.get(Calendar.DAY_OF_WEEK);
+                 } else if (ReportActionConfig.TIMEACTION_MODE_EVERY_WEEK_7.equals(m)) {
+                     int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
-                     if (curWeek == 1) {
+                     if (dayOfWeek == Calendar.SUNDAY) {
                          modeTimeList.add(typeTime);
                      }
 
@@ -255,7 +255,7 @@ public class ReportActionTimeAction {
                      getLogger().error(hintHead
                                            + ", unsupported time action mode"
                                            + ", mode = " + m
-                                           + ", use " + "every_day_1" + " instead"
+                                           + ", use " + ReportActionConfig.TIMEACTION_MODE_EVERY_DAY_1 + " instead"
                                            );
                      modeTimeList.add(typeTime);
                  }
@@ -265,7 +265,7 @@ public class ReportActionTimeAction {
             // A null or empty split result also means every_day_1.
             getLogger().debug(hintHead
                                   + ", no explict mode"
-                                  + ", use " + "every_day_1" + " instead"
+                                  + ", use " + ReportActionConfig.TIMEACTION_MODE_EVERY_DAY_1 + " instead"
                                   );
             modeTimeList.add(typeTime);
         }

@@ -572,24 +572,19 @@ public class Task extends Entity implements Serializable	{
 		else {
 			String val = (String) map.get(TAG_REPORTFINISHED);
 			if (val != null) {
-				boolean b = BooleanUtil.toBoolean(val);
-				progress.setFinished(b);
+				progress.setFinished(BooleanUtil.toBoolean(val));
 			}			
 		}
 
 	    String val = (String) map.get(TAG_REPORTTOTALCOUNT);
         if (val != null) {
 			// Counts are written as long but read back as int.
-			int i = NumberUtil.toInt(val);
-
-			progress.setTotalCount(i);
+			progress.setTotalCount(NumberUtil.toInt(val));
 		}
 	    
 	    val = (String) map.get(TAG_REPORTFINISHCOUNT);
         if (val != null) {
-			int i = NumberUtil.toInt(val);
-
-			progress.setFinishCount(i);
+			progress.setFinishCount(NumberUtil.toInt(val));
 		}
 	    
 	    val = (String) map.get(TAG_REPORTMEMO);
@@ -599,16 +594,12 @@ public class Task extends Entity implements Serializable	{
 	    
 	    val = (String) map.get(TAG_STARTTIME);
         if (val != null) {
-			long l = NumberUtil.toLong(val);
-
-			progress.setStartMillisecond(l);
+			progress.setStartMillisecond(NumberUtil.toLong(val));
 		}
 
 	    val = (String) map.get(TAG_ENDTIME);
         if (val != null) {
-			long l = NumberUtil.toLong(val);
-
-			progress.setEndMillisecond(l);
+			progress.setEndMillisecond(NumberUtil.toLong(val));
 		}
 
 		if (getLogger().isDebugEnabled()) {
@@ -808,8 +799,7 @@ public class Task extends Entity implements Serializable	{
 	public static String toPushPackageArgument(long pkgId, String pushMessage){
 	    // The format is "pkgId,message". For example, 42 and "hi" give "42,hi".
 	    // toPushPackageArgumentInfo relies on the id being the text before the first comma.
-	    String arg = new StringBuffer().append(pkgId).append(",").append(pushMessage).toString();
-	    return arg;
+	    return new StringBuffer().append(pkgId).append(",").append(pushMessage).toString();
 	}
 	
 	public static String [] fromPushPackageArgument(String arg){
@@ -839,21 +829,21 @@ public class Task extends Entity implements Serializable	{
 	public boolean isSystemTask() {
 		// Task type codes are 0 for system, 1 for reserved and 2 for user. Any other value makes
 		// all three checks false.
-		return (0 == taskType );
+		return (TaskType.TYPE_SYSTEM == taskType );
 	}
 
 	/**
 	 * @return true if it is a reserved task.
 	 */
 	public boolean isReservedTask() {
-		return (1 == taskType );
+		return (TaskType.TYPE_RESERVED == taskType );
 	}
 
 	/**
 	 * @return true if it is a user task.
 	 */
 	public boolean isUserTask() {
-		return (2 == taskType );
+		return (TaskType.TYPE_USER == taskType );
 	}
 
 	public String getJasperExportFilePathName() {
@@ -864,20 +854,15 @@ public class Task extends Entity implements Serializable	{
 		String designFilePrefix = "";
 		
 		// designFilePrefix is empty, so sid "abc" gives "/JasperExport/abc/_abc.csv".
-		String destFilePathName = "/JasperExport/" + sid + "/" + designFilePrefix + "_" + sid + ".csv";
-		return destFilePathName;
+		return "/JasperExport/" + sid + "/" + designFilePrefix + "_" + sid + ".csv";
 	}	
 
 	//===== Method Group 5 =====	
 
-	static Class taskClass;	
-
 	public static String toCdrImportTaskArgumentName(String argument) {
 
-    	// taskClass is filled on first use without locking. Threads that race here both load the
-    	// same class, so the result does not change.
     	String res = ResourceUtil.getClassFieldValueResource(
-    			(taskClass == null)? (taskClass = loadClass("com.pf.util.task.Task")) : taskClass,
+    			Task.class,
     			"argument", 
 				argument);
     	// An argument with no resource text is returned unchanged.
@@ -890,14 +875,14 @@ public class Task extends Entity implements Serializable	{
 	
 	public static String toImportPolicyName(int policy) {
     	return ResourceUtil.getClassFieldValueResource(
-    			(taskClass == null)? (taskClass = loadClass("com.pf.util.task.Task")) : taskClass, 
+    			Task.class, 
 				"policy", policy);
 	}	
 
 	public static String toTaskNameName(String taskName) {
 
     	String res = ResourceUtil.getClassFieldValueResource(
-    			(taskClass == null)? (taskClass = loadClass("com.pf.util.task.Task")) : taskClass, 
+    			Task.class, 
 				"taskName", taskName);
 
 		//user task
@@ -985,7 +970,7 @@ public class Task extends Entity implements Serializable	{
 	}	
 
 	public static String toCdrImportTaskName() {
-		return "CdrTempFileIn";
+		return NAME_CDR_TEMP_FILE_IN;
 	}	
 
 	/**
@@ -1066,13 +1051,13 @@ public class Task extends Entity implements Serializable	{
 
 	public static String toTagName(String tag) {
     	return ResourceUtil.getClassFieldValueResource(
-    			(taskClass == null)? (taskClass = loadClass("com.pf.util.task.Task")) : taskClass, 
+    			Task.class, 
 				"tag", tag);
 	}
 
 	public static String toTagValue(String tag, String val) {
     	return ResourceUtil.getClassFieldValueResource(
-    			(taskClass == null)? (taskClass = loadClass("com.pf.util.task.Task")) : taskClass, 
+    			Task.class, 
 				"tag", tag, val);
 	}
 
@@ -1140,20 +1125,18 @@ public class Task extends Entity implements Serializable	{
 		}
 
 	    // All inside lines are wrapped once in the outside template.
-	    String val = ResourceUtil.getResourceString(KEY_HTML_OUTSIDE, 
+	    return ResourceUtil.getResourceString(KEY_HTML_OUTSIDE, 
 	    		sb.toString(),
 	    		null,	    		
 	    		null, null, null);
-
-	    return val;
 	}	
 
 	private static long parseTimeMillis(StringBuffer sb, String htmlName, String value) {
-	    long startTimeMillis = NumberUtil.toLong(value);
+	    long timeMillis = NumberUtil.toLong(value);
 	    // A zero or negative value adds no line but is still returned, and the caller's duration
 	    // check then skips it.
-	    if (startTimeMillis > 0) {
-		    String htmlValue = TimeUtil.toString(startTimeMillis);
+	    if (timeMillis > 0) {
+		    String htmlValue = TimeUtil.toString(timeMillis);
 
 			String val = ResourceUtil.getResourceString(KEY_HTML_INSIDE, 
 					htmlName, 
@@ -1163,7 +1146,7 @@ public class Task extends Entity implements Serializable	{
 			sb.append(val);
 	    }
 
-	    return startTimeMillis;
+	    return timeMillis;
 	}	
 
 	public String toProcessTagHtml(Map map) {
@@ -1228,12 +1211,10 @@ public class Task extends Entity implements Serializable	{
 	    && !NAME_PUSH_PACKAGE.equals(taskName)) {
 		}
 
-	    String val = ResourceUtil.getResourceString(KEY_HTML_OUTSIDE, 
+	    return ResourceUtil.getResourceString(KEY_HTML_OUTSIDE, 
 	    		sb.toString(),
 	    		null,	    		
 	    		null, null, null);
-
-	    return val;
 	}	
 
 	/**
@@ -1256,11 +1237,9 @@ public class Task extends Entity implements Serializable	{
 	    }
 
 		Element process = DocumentHelper.createElement(TAG_PROCESS);
-		Element line = null;
-
 		// Every map entry becomes a child of a single Execute element under the Process root.
 		// toProcessSpecialMap reads the same Execute element back.
-		line = XmlUtil.createChildrenTagAsText(TAG_EXECUTE, paramMap, "0");
+		Element line = XmlUtil.createChildrenTagAsText(TAG_EXECUTE, paramMap, "0");
 		process.add(line);
 
 		Document doc = DocumentHelper.createDocument(process);
@@ -1323,18 +1302,4 @@ public class Task extends Entity implements Serializable	{
 
 		return map;
 	}	
-
-	/**
-	 * Loads a class by name, turning a missing class into NoClassDefFoundError.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			// The checked ClassNotFoundException is turned into an error, and the cause is kept
-			// for the stack trace.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
-	}
 }
